@@ -1,0 +1,37 @@
+package app.collections;
+
+import java.util.Iterator;
+
+import functions.Function1;
+import markers.KMappedMarker;
+
+/**
+ * Iterator that applies the sequence's transformer lazily, one element per next call.
+ */
+public final class MappedIterator implements java.util.Iterator, KMappedMarker {
+    public final MappedSequence source;
+    public final Iterator iterator;
+
+    public MappedIterator(MappedSequence mappedSequence) {
+        this.source = mappedSequence;
+        this.iterator = mappedSequence.source.iterator();
+    }
+
+    @Override
+    public final boolean hasNext() {
+        return this.iterator.hasNext();
+    }
+
+    @Override
+    public final Object next() {
+        Function1 function1 = this.source.transformer;
+        // The transformer runs on every call, so the same element can map differently each pass.
+        return function1.invoke(this.iterator.next());
+    }
+
+    @Override
+    public final void remove() {
+        // Removal is refused because the mapped view is read-only.
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+    }
+}

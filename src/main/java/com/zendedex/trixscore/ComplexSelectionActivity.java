@@ -1,0 +1,491 @@
+package com.zendedex.trixscore;
+
+import android.animation.Animator;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.TextView;
+
+import androidx.activity.i_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.l0_2;
+import androidx.fragment.app.u_2;
+import androidx.lifecycle.a0_2;
+import androidx.lifecycle.w0_2;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zendedex.trixscore.views.CardsLayout;
+import com.melnykov.fab.FloatingActionButton;
+
+import f.a1_2;
+import f.e1_2;
+import f.e_2;
+import f.g0_2;
+import f.m0_2;
+import f.q;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import app.complex.AnimatingCard;
+import app.complex.CardAnimator;
+import app.complex.ComplexObserver;
+import app.complex.DoublerPagerAdapter;
+import app.complex.DoublerSelectionFragment;
+import app.complex.DoublerViewModel;
+import app.complex.PlayerScoreObserver;
+import app.complex.ScoreSubmitClickListener;
+
+import o1.f_2;
+
+import game.GameType;
+import app.trix.player.ComplexPlayer;
+import util.DimensionUtils;
+
+public final class ComplexSelectionActivity extends q implements f_2 {
+
+    /**
+     * The {@link ViewPager} that will host the section contents.
+     */
+    public ViewPager pager;
+
+    public DoublerViewModel model;
+
+    public List<String> players;
+    public final int hiddenDoneButtonOffset = 100;
+    public FloatingActionButton doneButton;
+    public int doneButtonState = 2;
+    public DoublerPagerAdapter adapter;
+    public TabLayout tabBar;
+    public ViewGroup animationLayout;
+    public CardsLayout kingCardLayout;
+    public CardsLayout queensCardsLayout;
+    public CardsLayout diamondsCardsLayout;
+    public CardsLayout collectionsCardsLayout;
+    public static final int INITIAL_INDEX = 0;
+
+    public ComplexSelectionActivity() {
+        this.players = Collections.emptyList();
+    }
+
+    @Override
+    public final void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setContentView(R.layout.activity_complex_selection);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(this.getString(R.string.complex));
+
+        // install the toolbar as the support action bar
+        m0_2 delegate = (m0_2) this.p();
+        // The toolbar is installed only when the delegate's host is an Activity; otherwise the
+        // default action bar stays.
+        if (delegate.D instanceof Activity) {
+            delegate.D();
+            e_2 currentActionBar = delegate.I;
+            // A window-decor action bar cannot coexist with a Toolbar, so this fails fast instead
+            // of showing two bars.
+            if (currentActionBar instanceof e1_2) {
+                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
+            }
+            delegate.J = null;
+            if (currentActionBar != null) {
+                currentActionBar.v();
+            }
+            delegate.I = null;
+            Object host = delegate.D;
+            CharSequence title = host instanceof Activity ? ((Activity) host).getTitle() : delegate.K;
+            g0_2 windowCallback = delegate.G;
+            a1_2 toolbarActionBar = new a1_2(toolbar, title, windowCallback);
+            delegate.I = toolbarActionBar;
+            // The window callback is pointed at the toolbar bar's callback so menu events reach
+            // the new action bar.
+            delegate.G.v = toolbarActionBar.x;
+            toolbar.setBackInvokedCallbackEnabled(true);
+            delegate.c();
+        }
+
+        // view-model
+        androidx.activity.result.c_2 vmProvider = new androidx.activity.result.c_2((w0_2) this);
+        model = (DoublerViewModel) vmProvider.n(DoublerViewModel.class);
+        Intent intent = this.getIntent();
+
+        boolean doubling = intent.getBooleanExtra("doubling", false);
+        this.getIntent().getBooleanExtra("is_teams", false);
+        int cardPoints = this.getIntent().getIntExtra("diamond_score", 10);
+        this.getModel().doublingAllowed = doubling;
+        this.getModel();
+        this.getModel().cardPoints = cardPoints;
+        DoublerViewModel model = this.getModel();
+        // The "self_doubling" preference is off by default and is stored on the model as ready.
+        boolean ready = ((SharedPreferences) w1.h_2.l(this).x).getBoolean("self_doubling", false);
+        model.ready = ready;
+        // A missing "players" extra makes Arrays.asList throw; each player's index is its position
+        // in this array.
+        String[] playerArr = this.getIntent().getStringArrayExtra("players");
+        players = Arrays.asList(playerArr);
+        int i;
+        for (i = 0; i < players.size(); i++) {
+            String playerStr = players.get(i);
+            this.getModel().players.add(new ComplexPlayer(playerStr, i));
+        }
+
+        View foundView = findViewById(R.id.animation_layout);
+        animationLayout = (ViewGroup) foundView;
+        foundView = findViewById(R.id.king_card_layout);
+        kingCardLayout = (CardsLayout) foundView;
+        foundView = findViewById(R.id.queens_cards_layout);
+        queensCardsLayout = (CardsLayout) foundView;
+        foundView = findViewById(R.id.diamonds_cards_layout);
+        diamondsCardsLayout = (CardsLayout) foundView;
+        foundView = findViewById(R.id.collections_cards_layout);
+        collectionsCardsLayout = (CardsLayout) foundView;
+
+        // viewPager setup
+        foundView = findViewById(R.id.pager);
+        pager = (ViewPager) foundView;
+        foundView = findViewById(R.id.tabBar);
+        tabBar = (TabLayout) foundView;
+        foundView = findViewById(R.id.complex_content_view);
+        ViewGroup contentView = (ViewGroup) foundView;
+        foundView = findViewById(R.id.done_button);
+        doneButton = (FloatingActionButton) foundView;
+
+        // The done button starts pushed 100dp down, off screen, matching doneButtonState 2
+        // (hidden).
+        doneButton.setTranslationY(DimensionUtils.dpToPx(this, this.hiddenDoneButtonOffset));
+
+        CardAnimator cardAnimator = new CardAnimator(contentView, animationLayout, kingCardLayout, queensCardsLayout, diamondsCardsLayout, collectionsCardsLayout);
+        this.getModel().doublerRegistry = cardAnimator;
+
+        l0_2 fm = ((u_2) this.J.v).h0;
+        adapter = new DoublerPagerAdapter(fm, this.getModel());
+
+        pager.setAdapter(adapter);
+
+        pager.b(this);
+
+        tabBar.setupWithViewPager(pager);
+
+        // Only king and queens honour the doubling flag; collections and diamonds always pass
+        // false.
+        kingCardLayout.setupCards(GameType.KING, this, doubling, 1, false, false);
+        queensCardsLayout.setupCards(GameType.QUEENS, this, doubling, 1, false, false);
+        collectionsCardsLayout.setupCards(GameType.COLLECTIONS, this, false, 1, false, false);
+        diamondsCardsLayout.setupCards(GameType.DIAMONDS, this, false, 1, false, false);
+
+        // Only on recreation are players and per-type counts read back from the bundle; a missing
+        // player entry keeps the freshly built one.
+        if (paramBundle != null) {
+            int playersSize = this.getModel().players.size();
+            for (i = 0; i < playersSize; i++) {
+                ArrayList playersList = this.getModel().players;
+                ComplexPlayer player;
+                // On API 33 and above the typed Parcelable lookup is used; older releases use the
+                // untyped getParcelable.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    player = (ComplexPlayer) i_2.h(paramBundle, "player" + i);
+                    if (player == null) player = (ComplexPlayer) this.getModel().players.get(i);
+                } else {
+                    player = (ComplexPlayer) paramBundle.getParcelable("player" + i);
+                    if (player == null) player = (ComplexPlayer) this.getModel().players.get(i);
+                }
+                playersList.set(i, player);
+            }
+            // Counts are restored before the observers below attach, so the card layouts are
+            // synced directly from the restored values.
+            Object countData = this.getModel().typeCounts.get(GameType.KING);
+            ((a0_2) countData).g(paramBundle.getInt("kingCardCount"));
+            countData = this.getModel().typeCounts.get(GameType.QUEENS);
+            ((a0_2) countData).g(paramBundle.getInt("queensCardCount"));
+            countData = this.getModel().typeCounts.get(GameType.DIAMONDS);
+            ((a0_2) countData).g(paramBundle.getInt("diamondsCardCount"));
+            countData = this.getModel().typeCounts.get(GameType.COLLECTIONS);
+            ((a0_2) countData).g(paramBundle.getInt("collectionsCardCount"));
+
+            Object countValue = ((a0_2) this.getModel().typeCounts.get(GameType.KING)).d();
+            kingCardLayout.setVisibleCards(((Number) countValue).intValue());
+            countValue = ((a0_2) this.getModel().typeCounts.get(GameType.QUEENS)).d();
+            queensCardsLayout.setVisibleCards(((Number) countValue).intValue());
+            countValue = ((a0_2) this.getModel().typeCounts.get(GameType.DIAMONDS)).d();
+            diamondsCardsLayout.setVisibleCards(((Number) countValue).intValue());
+            countValue = ((a0_2) this.getModel().typeCounts.get(GameType.COLLECTIONS)).d();
+            collectionsCardsLayout.setVisibleCards(((Number) countValue).intValue());
+        }
+
+
+        // Observer ids 0 to 3 map to diamonds, collections, king and queens; the order here must
+        // agree with ComplexObserver.
+        a0_2 typeCountData = (a0_2) this.getModel().typeCounts.get(GameType.DIAMONDS);
+        if (typeCountData != null) {
+            typeCountData.e(this, new ComplexObserver(this, 0));
+        }
+
+        typeCountData = (a0_2) this.getModel().typeCounts.get(GameType.COLLECTIONS);
+        if (typeCountData != null) {
+            typeCountData.e(this, new ComplexObserver(this, 1));
+        }
+
+        typeCountData = (a0_2) this.getModel().typeCounts.get(GameType.KING);
+        if (typeCountData != null) {
+            typeCountData.e(this, new ComplexObserver(this, 2));
+        }
+
+        typeCountData = (a0_2) this.getModel().typeCounts.get(GameType.QUEENS);
+        if (typeCountData != null) {
+            typeCountData.e(this, new ComplexObserver(this, 3));
+        }
+
+        // Only king and queens are watched per player; they are the only counts summed in
+        // updateTabBadge.
+        int size = this.getModel().players.size();
+        for (i = 0; i < size; ++i) {
+            typeCountData = (a0_2) ((ComplexPlayer) this.getModel()
+                    .players.get(i)).counts.get(GameType.KING);
+            if (typeCountData != null) {
+                typeCountData.e(this, new PlayerScoreObserver(this, i, 0));
+            }
+
+            typeCountData = (a0_2) ((ComplexPlayer) this.getModel()
+                    .players.get(i)).counts.get(GameType.QUEENS);
+            if (typeCountData != null) {
+                typeCountData.e(this, new PlayerScoreObserver(this, i, 1));
+            }
+        }
+
+        doneButton.setOnClickListener(new ScoreSubmitClickListener(this));
+        size = tabBar.getTabCount();
+
+        // Tab index i is assumed to equal player index i, since the name label reads
+        // players.get(i).
+        for (i = 0; i < size; ++i) {
+            w4.h_2 tab = tabBar.e(i);
+            View customView = LayoutInflater.from(this)
+                    .inflate(R.layout.complex_tab_view, null);
+            TextView nameLabelView = (TextView) customView.findViewById(R.id.nameLabel);
+            ((TextView) customView.findViewById(R.id.doubleScoreLabel)).setVisibility(4);
+            nameLabelView.setText(((ComplexPlayer) this.getModel().players.get(i)).name);
+            tab.e = customView;
+            w4.k_2 tabView = tab.g;
+            // The tab view is refreshed only when it already exists, so the custom view shows at
+            // once.
+            if (tabView != null) {
+                tabView.e();
+            }
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        // Keys "player" + index must match the "player" + i keys read in onCreate.
+        for (ComplexPlayer player : this.getModel().players) {
+            outState.putParcelable("player" + player.index, player);
+        }
+
+        a0_2 cardCount = (a0_2) this.getModel()
+                .typeCounts.get(GameType.KING);
+        Object count = cardCount.d();
+        outState.putInt("kingCardCount", ((Number) count).intValue());
+        cardCount = (a0_2) this.getModel().typeCounts.get(GameType.QUEENS);
+        count = cardCount.d();
+        outState.putInt("queensCardCount", ((Number) count).intValue());
+        cardCount = (a0_2) this.getModel().typeCounts.get(GameType.DIAMONDS);
+        count = cardCount.d();
+        outState.putInt("diamondsCardCount", ((Number) count).intValue());
+        cardCount = (a0_2) this.getModel().typeCounts.get(GameType.COLLECTIONS);
+        count = cardCount.d();
+        outState.putInt("collectionsCardCount", ((Number) count).intValue());
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+
+        if (item.getItemId() == R.id.action_reset) {
+            // Reset refills every shared pile to its full deck and empties every player's pile in
+            // each built fragment.
+            kingCardLayout.setVisibleCards(GameType.KING.totalCards());
+            queensCardsLayout.setVisibleCards(GameType.QUEENS.totalCards());
+            diamondsCardsLayout.setVisibleCards(GameType.DIAMONDS.totalCards());
+            collectionsCardsLayout.setVisibleCards(GameType.COLLECTIONS.totalCards());
+
+            DoublerPagerAdapter adapter = this.adapter;
+
+            Iterator fragmentsIterator = adapter.fragments.values().iterator();
+
+            while (fragmentsIterator.hasNext()) {
+                DoublerSelectionFragment fragment = (DoublerSelectionFragment) fragmentsIterator.next();
+                CardsLayout cards = fragment.findCardsLayout(GameType.KING);
+                if (cards != null) cards.setVisibleCards(0);
+
+                cards = fragment.findCardsLayout(GameType.QUEENS);
+                if (cards != null) cards.setVisibleCards(0);
+
+                cards = fragment.findCardsLayout(GameType.COLLECTIONS);
+                if (cards != null) cards.setVisibleCards(0);
+
+                cards = fragment.findCardsLayout(GameType.DIAMONDS);
+                if (cards != null) cards.setVisibleCards(0);
+
+            }
+
+            // Counts are reset by GameType ordinal: 0 gives 1, 1 gives 4, 2 and 3 give 13, and any
+            // other ordinal gives 0. Reordering GameType changes these values.
+            Iterator counts = this.getModel().typeCounts.entrySet().iterator();
+
+            while (counts.hasNext()) {
+                Map.Entry countEntry = (Map.Entry) counts.next();
+                int initialCount = 0;
+
+                a0_2 count = (a0_2) countEntry.getValue();
+                int ordinal = ((GameType) countEntry.getKey()).ordinal();
+                if (ordinal != 0) {
+                    if (ordinal != 1) {
+                        if (ordinal == 2 || ordinal == 3) {
+                            initialCount = 13;
+                        }
+                    } else {
+                        initialCount = 4;
+                    }
+                } else {
+                    initialCount = 1;
+                }
+                count.g(initialCount);
+            }
+
+
+            // Players lose all assigned cards and counts, which in turn fires the badge observers.
+            for (ComplexPlayer cp : this.getModel().players) {
+                Iterator liveIterator = cp.cards.values().iterator();
+                while (liveIterator.hasNext()) {
+                    ((a0_2) liveIterator.next()).g(new ArrayList<>());
+                }
+                liveIterator = cp.counts.values().iterator();
+
+                while (liveIterator.hasNext()) {
+                    ((a0_2) liveIterator.next()).g(0);
+                }
+            }
+
+            return true;
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        this.getMenuInflater().inflate(R.menu.menu_score_selection, menu);
+        return true;
+    }
+
+    /**
+     * True only when every shared pile sums to 0, meaning every card has been assigned to a
+     * player.
+     */
+    public final boolean hasNoCards() {
+        Iterator countIterator = this.getModel().typeCounts.values().iterator();
+        int count = 0;
+
+        while (countIterator.hasNext()) {
+            a0_2 countData = (a0_2) countIterator.next();
+            Object countValue = countData.d();
+            count += ((Number) countValue).intValue();
+        }
+        return count == 0;
+    }
+
+    /**
+     * Both branches depend on doneButtonState: 2 is hidden and 1 is shown, so each 200ms slide
+     * runs only on a change of state.
+     */
+    public final void updateDoneButton() {
+        doneButton.setEnabled(this.hasNoCards());
+        if (this.doneButtonState == 2 && this.hasNoCards()) {
+            doneButton.animate()
+                    .translationY(DimensionUtils.dpToPx(this, 0))
+                    .setInterpolator(new DecelerateInterpolator())
+                    .setDuration(200L);
+            this.doneButtonState = 1;
+        } else if (this.doneButtonState == 1 && !this.hasNoCards()) {
+            doneButton.animate()
+                    .translationY(DimensionUtils.dpToPx(this, this.hiddenDoneButtonOffset))
+                    .setInterpolator(new AccelerateInterpolator())
+                    .setDuration(200L);
+            this.doneButtonState = 2;
+        }
+    }
+
+    /**
+     * The badge shows the player's king plus queens count, for example 1 + 2 shows "+3"; at 0 it
+     * is hidden but still takes space.
+     */
+    public final void updateTabBadge(int player) {
+        Object countData = ((ComplexPlayer) this.getModel().players.get(player))
+                .counts.get(GameType.KING);
+        Object countValue = ((a0_2) countData).d();
+        int score = ((Number) countValue).intValue();
+        countData = ((ComplexPlayer) this.getModel().players.get(player))
+                .counts.get(GameType.QUEENS);
+        countValue = ((a0_2) countData).d();
+        score = ((Number) countValue).intValue() + score;
+        w4.h_2 tab = tabBar.e(player);
+        View tabCustomView = tab.e;
+        TextView badgeLabel = (TextView) tabCustomView.findViewById(R.id.doubleScoreLabel);
+        if (score == 0) {
+            badgeLabel.setVisibility(4);
+        } else {
+            badgeLabel.setVisibility(0);
+            badgeLabel.setText("+" + score);
+        }
+    }
+
+    public final DoublerViewModel getModel() {
+        return model;
+    }
+
+    // cancels all running card animations while the pager scrolls
+    @Override
+    public final void k(float positionOffset, int positionOffsetPixels) {
+        // The animators are copied into a list first, because cancelling may remove entries from
+        // runningAnimations while it is being iterated.
+        CardAnimator cardAnimator = this.getModel().doublerRegistry;
+        if (cardAnimator != null) {
+            LinkedHashMap runningAnimations = cardAnimator.runningAnimations;
+            ArrayList<Animator> animators = new ArrayList<>(runningAnimations.size());
+            for (Map.Entry entry : (Set<Map.Entry>) runningAnimations.entrySet()) {
+                animators.add(((AnimatingCard) entry.getValue()).animator);
+            }
+            for (Animator animator : animators) {
+                animator.cancel();
+            }
+        }
+    }
+
+    @Override
+    public final void b(int position) {
+
+    }
+
+    @Override
+    public final void d(int state) {
+
+    }
+}
