@@ -2,9 +2,7 @@ package app.collections;
 
 import java.util.Collection;
 
-import lists.CollectionsBase;
-
-public abstract class IterableBase extends CollectionsBase {
+public abstract class IterableBase {
     public static final int sizeOrDefault(Iterable iterable) {
         // Non-collections get 10 as a capacity guess, not a real size.
         return iterable instanceof Collection ? ((Collection) iterable).size() : 10;

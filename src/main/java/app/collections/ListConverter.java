@@ -4,7 +4,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import lists.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.sequences.Sequence;
 
 /**
  * Converts a Sequence into a List.
@@ -20,7 +22,7 @@ public abstract class ListConverter extends IterableBase {
         int size = arrayList.size();
         if (size != 0) {
             // The single-element and empty lists returned here may not be the mutable ArrayList.
-            return size != 1 ? arrayList : CollectionsBase.singletonList(arrayList.get(0));
+            return size != 1 ? arrayList : CollectionsKt.listOf(arrayList.get(0));
         }
         return EmptyList.INSTANCE;
     }

@@ -2,8 +2,8 @@ package app.collections;
 
 import java.util.Iterator;
 
-import functions.Function1;
-import markers.KMappedMarker;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Iterator that applies the sequence's transformer lazily, one element per next call.

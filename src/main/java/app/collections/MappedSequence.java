@@ -1,11 +1,9 @@
 package app.collections;
 
-import functions.Function1;
-
 import java.util.Iterator;
 
-import sources.SequenceSource;
-import transforms.TransformFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
 
 /**
  * Lazy view: nothing is transformed until iteration, and each iterator restarts the source.
@@ -14,7 +12,7 @@ public final class MappedSequence implements Sequence {
     public final Sequence source;
     public final Function1 transformer;
 
-    public MappedSequence(SequenceSource sequenceSource, TransformFunction transformFunction) {
+    public MappedSequence(Sequence sequenceSource, Function1 transformFunction) {
         this.source = sequenceSource;
         this.transformer = transformFunction;
     }

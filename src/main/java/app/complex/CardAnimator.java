@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 
-import app.trix.game.GameType;
+import game.GameType;
 import app.trix.player.CardBounds;
 import app.trix.player.ComplexPlayer;
 
@@ -107,8 +107,8 @@ public final class CardAnimator implements Animator.AnimatorListener {
 
         // Flying copy of the source card, placed over the board at the same size and on-screen
         // position.
-        CardView draggingImageView = new CardView(sourceCard.getContext(), sourceCard.badge != null);
-        Drawable drawable = sourceCard.imageView.getDrawable();
+        CardView draggingImageView = new CardView(sourceCard.getContext(), sourceCard.doubleBadge != null);
+        Drawable drawable = sourceCard.cardImage.getDrawable();
         draggingImageView.setImageDrawable(drawable);
 
         int width = sourceCard.getWidth();

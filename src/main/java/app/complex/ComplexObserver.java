@@ -1,20 +1,20 @@
 package app.complex;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.Observer;
 
 import com.zendedex.trixscore.ComplexSelectionActivity;
 
 /**
  * Calls updateDoneButton on any change to the observed value. Every kind behaves the same.
  */
-public final class ComplexObserver implements b0_2 {
+public final class ComplexObserver implements Observer {
 
 	public final int kind;
 	public final ComplexSelectionActivity activity;
 
 
 	@Override
-	public final void e(Object i) {
+	public final void onChanged(Object i) {
 		final int kind = this.kind;
 		final ComplexSelectionActivity activity = this.activity;
 		switch (kind) {

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import com.zendedex.trixscore.SettingsActivity;
 
-import storage.Prefs;
+import prefs.PreferenceStore;
 
 /**
  * Action 0 stores the self doubling flag; other actions keep the two diamond buttons mutually
@@ -26,27 +26,27 @@ public final class DiamondScoreCheckListener implements CompoundButton.OnChecked
         SettingsActivity settingsActivity = this.activity;
         switch (i) {
             case 0:
-                ((SharedPreferences) Prefs.get(settingsActivity).prefs).edit().putBoolean("self_doubling", z).apply();
+                ((SharedPreferences) PreferenceStore.getInstance(settingsActivity).preferences).edit().putBoolean("self_doubling", z).apply();
                 return;
             default:
                 // Unchecking is ignored, so turning one button off never writes a preference; the
                 // other button's check does the saving.
                 if (z) {
                     int intValue = ((Integer) compoundButton.getTag()).intValue();
-                    Prefs prefs = Prefs.get(settingsActivity);
+                    PreferenceStore prefs = PreferenceStore.getInstance(settingsActivity);
                     if (intValue == 10) {
                         // Unchecking the other button fires this listener again with false, which
                         // returns without writing.
-                        if (settingsActivity.diamond15Button.isChecked()) {
-                            settingsActivity.diamond15Button.setChecked(false);
+                        if (settingsActivity.diamond15Check.isChecked()) {
+                            settingsActivity.diamond15Check.setChecked(false);
                         }
-                        ((SharedPreferences) prefs.prefs).edit().putString("diamond_score", "10").apply();
+                        ((SharedPreferences) prefs.preferences).edit().putString("diamond_score", "10").apply();
                         return;
                     }
-                    if (settingsActivity.diamond10Button.isChecked()) {
-                        settingsActivity.diamond10Button.setChecked(false);
+                    if (settingsActivity.diamond10Check.isChecked()) {
+                        settingsActivity.diamond10Check.setChecked(false);
                     }
-                    ((SharedPreferences) prefs.prefs).edit().putString("diamond_score", "15").apply();
+                    ((SharedPreferences) prefs.preferences).edit().putString("diamond_score", "15").apply();
                     return;
                 }
                 return;

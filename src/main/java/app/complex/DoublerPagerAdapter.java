@@ -1,8 +1,8 @@
 package app.complex;
 
-import androidx.fragment.app.l0_2;
-import androidx.fragment.app.p0_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.trix.player.ComplexPlayer;
 
@@ -12,25 +12,25 @@ import java.util.LinkedHashMap;
  * Pager with one page per player, titled by the player's name. It keeps the fragments it creates
  * keyed by position so other code can reach them.
  */
-public final class DoublerPagerAdapter extends p0_2 {
+public final class DoublerPagerAdapter extends FragmentPagerAdapter {
 
 	public final DoublerViewModel viewModel;
 	public final LinkedHashMap<Integer, DoublerSelectionFragment> fragments;
 
 
 	@Override
-	public final int b() {
+	public final int getCount() {
 		return viewModel.players.size();
 	}
 
 
 	@Override
-	public final String c(int i) {
+	public final String getPageTitle(int i) {
 		return viewModel.players.get(i).name;
 	}
 
 
-	public DoublerPagerAdapter(l0_2 fragmentManager, DoublerViewModel viewModel) {
+	public DoublerPagerAdapter(FragmentManager fragmentManager, DoublerViewModel viewModel) {
 		super(fragmentManager);
 		this.viewModel = viewModel;
 		fragments = new LinkedHashMap<Integer, DoublerSelectionFragment>();
@@ -38,7 +38,7 @@ public final class DoublerPagerAdapter extends p0_2 {
 
 
 	@Override
-	public final r_2 f(int i) {
+	public final Fragment getItem(int i) {
 		final DoublerViewModel viewModel = this.viewModel;
 		final ComplexPlayer player = viewModel.players.get(i);
 		final CardAnimator doublerRegistry = viewModel.doublerRegistry;

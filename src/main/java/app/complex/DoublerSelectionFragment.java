@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.d1_2;
-import androidx.fragment.app.r_2;
-import androidx.fragment.app.v_2;
-import androidx.lifecycle.a0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 
 import app.trix.player.ComplexPlayer;
 
@@ -20,8 +20,8 @@ import com.zendedex.trixscore.R;
 import com.zendedex.trixscore.views.CardsLayout;
 
 import game.GameType;
-import pairs.TypeEntry;
-import util.MapUtils;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import java.util.List;
 import java.util.Map;
@@ -34,7 +34,7 @@ import kotlin.UninitializedPropertyAccessException;
  * player, model and registry are filled either by the pager adapter or, after recreation, from the
  * host activity.
  */
-public final class DoublerSelectionFragment extends r_2 {
+public final class DoublerSelectionFragment extends Fragment {
 
 	public static final int DEFAULT_INDEX = 0;
 
@@ -57,7 +57,7 @@ public final class DoublerSelectionFragment extends r_2 {
 	 * activity's model.
 	 */
 	@Override
-	public final void C(Bundle bundle) {
+	public final void onSaveInstanceState(Bundle bundle) {
 		bundle.putInt(playerIndexKey, playerIndex);
 	}
 
@@ -84,7 +84,7 @@ public final class DoublerSelectionFragment extends r_2 {
 			default:
 				return null;
 		}
-		final View container = Z;
+		final View container = getView();
 		View row = null;
 		if (container != null) {
 			row = container.findViewById(containerId);
@@ -119,18 +119,18 @@ public final class DoublerSelectionFragment extends r_2 {
 	 */
 	public final int getRemainingCount(final GameType gameType) {
 		final int total = gameType.getValue();
-		final a0_2 count = (a0_2) getViewModel().typeCounts.get(gameType);
-		final Integer current = count != null ? (Integer) count.d() : null;
+		final MutableLiveData count = (MutableLiveData) getViewModel().typeCounts.get(gameType);
+		final Integer current = count != null ? (Integer) count.getValue() : null;
 		return (total - (current == null ? 0 : current)) + 1;
 	}
 
 
 	/**
-	 * Restores only the page position; the player and model are rebound later, in w.
+	 * Restores only the page position; the player and model are rebound later, in onCreateView.
 	 */
 	@Override
-	public final void v(Bundle bundle) {
-		super.v(bundle);
+	public final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 		if (bundle != null) {
 			playerIndex = bundle.getInt(playerIndexKey);
 		}
@@ -143,12 +143,12 @@ public final class DoublerSelectionFragment extends r_2 {
 	 * adapter, so that lookups by index reach this instance.
 	 */
 	@Override
-	public final View w(LayoutInflater layoutInflater,
+	public final View onCreateView(LayoutInflater layoutInflater,
 	                    ViewGroup viewGroup,
 	                    Bundle bundle) {
 		final boolean playerInitialized = player != null;
 		if (!playerInitialized) {
-			final v_2 activity = h();
+			final FragmentActivity activity = getActivity();
 			ComplexSelectionActivity castActivity = null;
 			if (activity instanceof ComplexSelectionActivity) {
 				castActivity = (ComplexSelectionActivity) activity;
@@ -178,12 +178,12 @@ public final class DoublerSelectionFragment extends r_2 {
 		final TextView label = root.findViewById(R.id.label);
 		label.setText(getPlayer().name);
 		final String emptyText = "";
-		final TypeEntry[] rowEntries = new TypeEntry[]{
-				new TypeEntry(GameType.KING, R.id.king_game_row),
-				new TypeEntry(GameType.QUEENS, R.id.queens_game_row),
-				new TypeEntry(GameType.DIAMONDS, R.id.diamonds_game_row),
-				new TypeEntry(GameType.COLLECTIONS, R.id.collections_game_row)};
-		for (Map.Entry entry : (Set<Map.Entry>) MapUtils.mapOf(rowEntries).entrySet()) {
+		final Pair[] rowEntries = new Pair[]{
+				new Pair(GameType.KING, R.id.king_game_row),
+				new Pair(GameType.QUEENS, R.id.queens_game_row),
+				new Pair(GameType.DIAMONDS, R.id.diamonds_game_row),
+				new Pair(GameType.COLLECTIONS, R.id.collections_game_row)};
+		for (Map.Entry entry : (Set<Map.Entry>) MapsKt.mapOf(rowEntries).entrySet()) {
 			final View row = root.findViewById((Integer) entry.getValue());
 			final GameType type = (GameType) entry.getKey();
 			Button doubleButton = row.findViewById(R.id.double_card_button);
@@ -194,8 +194,8 @@ public final class DoublerSelectionFragment extends r_2 {
 			TextView title = row.findViewById(R.id.label);
 			String titleText = null;
 			// Without an attached activity the title falls back to an empty string.
-			if (h() != null) {
-				final Context context = J();
+			if (getActivity() != null) {
+				final Context context = requireContext();
 				int resId = -1;
 				switch (type) {
 					case COMPLEX:
@@ -224,24 +224,21 @@ public final class DoublerSelectionFragment extends r_2 {
 			}
 			title.setText(titleText);
 			// The row shows the player's current cards, and the count label is kept hidden here.
-			cardsLayout.setupCards(type, h(), doublingAllowed, 2, true, true);
-			final a0_2 playerCards = (a0_2) getPlayer().cards.get(type);
-			cardsLayout.setVisibleCards(playerCards != null ? (List) playerCards.d() : null);
+			cardsLayout.setupCards(type, getActivity(), doublingAllowed, 2, true, true);
+			final MutableLiveData playerCards = (MutableLiveData) getPlayer().cards.get(type);
+			cardsLayout.setVisibleCards(playerCards != null ? (List) playerCards.getValue() : null);
 			cardsLayout.setVisibility(View.VISIBLE);
 			countLabel.setVisibility(View.INVISIBLE);
 			// The last argument picks the action: 0 adds, 1 removes, 2 doubles.
 			addButton.setOnClickListener(new GameClickListener(this, type, 0));
 			removeButton.setOnClickListener(new GameClickListener(this, type, 1));
 			doubleButton.setOnClickListener(new GameClickListener(this, type, 2));
-			final a0_2 cardsData = (a0_2) getPlayer().cards.get(type);
+			final MutableLiveData cardsData = (MutableLiveData) getPlayer().cards.get(type);
 			if (cardsData != null) {
 				// Observing under the view lifecycle owner ends updates when the view is
 				// destroyed. It needs the view to exist, so this must run inside view creation.
-				final d1_2 owner = i0;
-				if (owner == null) {
-					throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
-				}
-				cardsData.e(owner, cards -> countLabel.setText(String.valueOf(((List) cards).size())));
+				final LifecycleOwner owner = getViewLifecycleOwner();
+				cardsData.observe(owner, cards -> countLabel.setText(String.valueOf(((List) cards).size())));
 			}
 			final boolean disabled = !doublingAllowed;
 			if (disabled) {

@@ -1,14 +1,14 @@
 package app.complex;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.s0;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.trix.player.Card;
 import app.trix.player.ComplexPlayer;
 
 import game.GameType;
-import pairs.TypeEntry;
-import util.MapUtils;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.Objects;
  * Holds the players and a count per doublable type. Each count starts at the type's value and is
  * decremented by one for each double.
  */
-public final class DoublerViewModel extends s0 {
+public final class DoublerViewModel extends ViewModel {
 
 	public final int kingBonus = 75;
 	public final int otherBonus = 25;
@@ -31,15 +31,15 @@ public final class DoublerViewModel extends s0 {
 	public boolean doublingAllowed;
 
 	{
-		final TypeEntry[] entries = new TypeEntry[]{
-				new TypeEntry(GameType.KING, new a0_2(GameType.KING.getValue())),
-				new TypeEntry(GameType.QUEENS, new a0_2(GameType.QUEENS.getValue())),
-				new TypeEntry(GameType.DIAMONDS, new a0_2(GameType.DIAMONDS.getValue())),
-				new TypeEntry(
+		final Pair[] entries = new Pair[]{
+				new Pair(GameType.KING, new MutableLiveData(GameType.KING.getValue())),
+				new Pair(GameType.QUEENS, new MutableLiveData(GameType.QUEENS.getValue())),
+				new Pair(GameType.DIAMONDS, new MutableLiveData(GameType.DIAMONDS.getValue())),
+				new Pair(
 						GameType.COLLECTIONS,
-						new a0_2(GameType.COLLECTIONS.getValue())
+						new MutableLiveData(GameType.COLLECTIONS.getValue())
 				)};
-		typeCounts = MapUtils.mapOf(entries);
+		typeCounts = MapsKt.mapOf(entries);
 	}
 
 
@@ -52,54 +52,54 @@ public final class DoublerViewModel extends s0 {
 	                             final ComplexPlayer doubler,
 	                             final GameType type) {
 		if (typeCounts.get(type) != null) {
-			a0_2 count = (a0_2) typeCounts.get(type);
+			MutableLiveData count = (MutableLiveData) typeCounts.get(type);
 			// Nothing is left to double once the type's count reaches zero.
-			if (count == null || count.d() == null || (Integer) count.d() != 0) {
+			if (count == null || count.getValue() == null || (Integer) count.getValue() != 0) {
 				final Map cards = player.cards;
-				final a0_2 cardData = (a0_2) cards.get(type);
+				final MutableLiveData cardData = (MutableLiveData) cards.get(type);
 				if (cardData != null) {
-					final List<Card> cardList = (List<Card>) cardData.d();
+					final List<Card> cardList = (List<Card>) cardData.getValue();
 					if (cardList != null) {
-						a0_2 value = (a0_2) typeCounts.get(type);
+						MutableLiveData value = (MutableLiveData) typeCounts.get(type);
 						if (value != null) {
-							a0_2 origin = (a0_2) typeCounts.get(type);
+							MutableLiveData origin = (MutableLiveData) typeCounts.get(type);
 							Integer num = null;
 							if (origin != null) {
-								num = (Integer) origin.d();
+								num = (Integer) origin.getValue();
 							}
 							Objects.requireNonNull(num);
-							value.g(num.intValue() - 1);
+							value.setValue(num.intValue() - 1);
 						}
 						final Map doublerCounts = doubler.counts;
-						a0_2 doublerCount = (a0_2) doublerCounts.get(type);
+						MutableLiveData doublerCount = (MutableLiveData) doublerCounts.get(type);
 						Objects.requireNonNull(doublerCount);
-						int doublerValue = (Integer) doublerCount.d();
+						int doublerValue = (Integer) doublerCount.getValue();
 						doublerValue += type == GameType.KING ? kingBonus : otherBonus;
 						final boolean isSelfDouble = Objects.equals(doubler, player);
 						// A self-double is not credited; only another player who doubles receives
 						// the bonus.
 						if (!isSelfDouble) {
-							a0_2 destination = (a0_2) doublerCounts.get(type);
+							MutableLiveData destination = (MutableLiveData) doublerCounts.get(type);
 							if (destination != null) {
-								destination.g(doublerValue);
+								destination.setValue(doublerValue);
 							}
 						}
 						final int index = type.getValue();
-						a0_2 count2 = (a0_2) typeCounts.get(type);
+						MutableLiveData count2 = (MutableLiveData) typeCounts.get(type);
 						Integer num2 = 0;
-						if (count2 != null && count2.d() != null) {
-							num2 = (Integer) count2.d();
+						if (count2 != null && count2.getValue() != null) {
+							num2 = (Integer) count2.getValue();
 						}
 						// The card id is the number of doubles made so far. For example, with a
 						// type value of 4 and a count lowered to 2, the id is 2.
 						final int id = (index - num2);
 						final Card newCard = new Card(id, null, doubler.index);
 						cardList.add(newCard);
-						a0_2 target = (a0_2) cards.get(type);
+						MutableLiveData target = (MutableLiveData) cards.get(type);
 						if (target != null) {
 							// The same list is set again so that observers are notified of the
 							// added card.
-							target.g(cardList);
+							target.setValue(cardList);
 						}
 						return;
 					}

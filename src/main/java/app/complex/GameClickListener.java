@@ -9,13 +9,13 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.PlayerSelectionLambda;
-import app.trix.game.GameType;
+import game.GameType;
 import app.trix.player.Card;
 import app.trix.player.ComplexPlayer;
+import app.ui.PlayerPickerDialog;
+import app.ui.PlayerViewHolder;
 
 import com.zendedex.trixscore.views.CardsLayout;
-import com.zendedex.trixscore.views.PlayerPickerDialog;
-import com.zendedex.trixscore.views.PlayerViewHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,16 +53,16 @@ public final class GameClickListener implements View.OnClickListener {
                 // Moves a card from the table onto the current player's pile
                 DoublerSelectionFragment fragment = (DoublerSelectionFragment)this.fragment;
                 GameType game = (GameType)obj16;
-                MutableLiveData live = (MutableLiveData)fragment.doublerRegistry().remainingCards.get(game);
+                MutableLiveData live = (MutableLiveData)fragment.getViewModel().typeCounts.get(game);
                 Integer n = live != null ? (Integer)live.getValue() : null;
                 // Fails fast if the game has no remaining count; the counts in remainingCards are
                 // expected to be set for every game.
                 Intrinsics.checkNotNull(n);
                 if (n.intValue() != 0) {
-                    CardAnimator cardAnimator = fragment.cardAnimator;
+                    CardAnimator cardAnimator = fragment.doublerRegistry;
                     if (cardAnimator != null) {
                         ComplexPlayer p = fragment.getPlayer();
-                        MutableLiveData cardsLive = (MutableLiveData)((ComplexPlayer)fragment.doublerRegistry().players.get(fragment.getPlayer().index)).collectedCards.get(game);
+                        MutableLiveData cardsLive = (MutableLiveData)((ComplexPlayer)fragment.getViewModel().players.get(fragment.getPlayer().index)).cards.get(game);
                         List cards;
                         int cardCount;
                         if (cardsLive != null && (cards = (List)cardsLive.getValue()) != null) {
@@ -74,9 +74,9 @@ public final class GameClickListener implements View.OnClickListener {
                         // card lands in the next free slot.
                         cardAnimator.moveCard(game, p, cardCount, fragment.getRemainingCount(game), null);
                     }
-                    GameState state = fragment.doublerRegistry();
+                    DoublerViewModel state = fragment.getViewModel();
                     ComplexPlayer player = fragment.getPlayer();
-                    Map cardCountMap = state.remainingCards;
+                    Map cardCountMap = state.typeCounts;
                     if (cardCountMap.get(game) != null) {
                         boolean noCardsLeft = false;
                         MutableLiveData countValueHolder = (MutableLiveData)cardCountMap.get(game);
@@ -89,7 +89,7 @@ public final class GameClickListener implements View.OnClickListener {
                         // Repeats the zero check on the same value, so in practice it is always
                         // false here.
                         if (!noCardsLeft) {
-                            Map playerCardsMap = player.collectedCards;
+                            Map playerCardsMap = player.cards;
                             MutableLiveData cardsHolder = (MutableLiveData)playerCardsMap.get(game);
                             if (cardsHolder != null) {
                                 List list = (List)cardsHolder.getValue();
@@ -107,7 +107,7 @@ public final class GameClickListener implements View.OnClickListener {
                                         // 13 total with 5 left gives card 8.
                                         valueHolder2.setValue(current.intValue() - 1);
                                     }
-                                    int total = game.totalCards();
+                                    int total = game.getValue();
                                     Number number = 0;
                                     MutableLiveData valueHolder4 = (MutableLiveData)cardCountMap.get(game);
                                     if (valueHolder4 != null) {
@@ -134,7 +134,7 @@ public final class GameClickListener implements View.OnClickListener {
                 // Puts the player's last collected card back on the table
                 DoublerSelectionFragment fragment = (DoublerSelectionFragment)this.fragment;
                 GameType game = (GameType)obj16;
-                MutableLiveData cardsHolder = (MutableLiveData)fragment.getPlayer().collectedCards.get(game);
+                MutableLiveData cardsHolder = (MutableLiveData)fragment.getPlayer().cards.get(game);
                 List list;
                 int size;
                 if (cardsHolder != null && (list = (List)cardsHolder.getValue()) != null) {
@@ -143,10 +143,10 @@ public final class GameClickListener implements View.OnClickListener {
                     size = 0;
                 }
                 if (size != 0) {
-                    CardAnimator cardAnimator = fragment.cardAnimator;
+                    CardAnimator cardAnimator = fragment.doublerRegistry;
                     if (cardAnimator != null) {
                         ComplexPlayer player = fragment.getPlayer();
-                        MutableLiveData countHolder = (MutableLiveData)fragment.doublerRegistry().remainingCards.get(game);
+                        MutableLiveData countHolder = (MutableLiveData)fragment.getViewModel().typeCounts.get(game);
                         Number cardSize = 0;
                         if (countHolder != null) {
                             Number count = (Integer)countHolder.getValue();
@@ -172,9 +172,9 @@ public final class GameClickListener implements View.OnClickListener {
                             }
                         }
                     }
-                    GameState state = fragment.doublerRegistry();
+                    DoublerViewModel state = fragment.getViewModel();
                     ComplexPlayer player = fragment.getPlayer();
-                    Map pcMap = player.collectedCards;
+                    Map pcMap = player.cards;
                     MutableLiveData playerCards = (MutableLiveData)pcMap.get(game);
                     List cards;
                     Boolean isEmpty;
@@ -198,15 +198,15 @@ public final class GameClickListener implements View.OnClickListener {
                                 // Undo the double bonus that the card's owner received
                                 if (ownerIndex != -1 && ownerIndex != player.index) {
                                     ComplexPlayer owner = (ComplexPlayer)state.players.get(ownerIndex);
-                                    Object scoreHolder = owner.scores.get(game);
+                                    Object scoreHolder = owner.counts.get(game);
                                     Intrinsics.checkNotNull(scoreHolder);
                                     Object score = ((MutableLiveData)scoreHolder).getValue();
                                     Intrinsics.checkNotNull(score);
                                     // King cards carry kingDoubleScore and the rest carry
                                     // doubleScore; the value taken off must match what doubleCard
                                     // gave.
-                                    int newScore = ((Number)score).intValue() - (game == type ? state.kingDoubleScore : state.doubleScore);
-                                    MutableLiveData ownerScore = (MutableLiveData)owner.scores.get(game);
+                                    int newScore = ((Number)score).intValue() - (game == type ? state.kingBonus : state.otherBonus);
+                                    MutableLiveData ownerScore = (MutableLiveData)owner.counts.get(game);
                                     if (ownerScore != null) {
                                         ownerScore.setValue(newScore);
                                     }
@@ -216,7 +216,7 @@ public final class GameClickListener implements View.OnClickListener {
                                 if (updatedCards != null) {
                                     updatedCards.setValue(list2);
                                 }
-                                Map remainingCards = state.remainingCards;
+                                Map remainingCards = state.typeCounts;
                                 MutableLiveData remainingHolder = (MutableLiveData)remainingCards.get(game);
                                 if (remainingHolder != null) {
                                     Integer current = null;
@@ -255,12 +255,12 @@ public final class GameClickListener implements View.OnClickListener {
                 // Doubles a card: picks the target player, asking only when there is more than one candidate
                 DoublerSelectionFragment fragment = (DoublerSelectionFragment)this.fragment;
                 GameType game = (GameType)obj16;
-                MutableLiveData countHolder = (MutableLiveData)fragment.doublerRegistry().remainingCards.get(game);
+                MutableLiveData countHolder = (MutableLiveData)fragment.getViewModel().typeCounts.get(game);
                 Integer n = countHolder != null ? (Integer)countHolder.getValue() : null;
                 Intrinsics.checkNotNull(n);
                 if (n.intValue() != 0) {
                     ComplexPlayer player = fragment.getPlayer();
-                    MutableLiveData remainingHolder = (MutableLiveData)fragment.doublerRegistry().remainingCards.get(game);
+                    MutableLiveData remainingHolder = (MutableLiveData)fragment.getViewModel().typeCounts.get(game);
                     Integer remaining;
                     boolean noCardsLeft;
                     if (remainingHolder != null && (remaining = (Integer)remainingHolder.getValue()) != null && remaining.intValue() == 0) {
@@ -275,10 +275,10 @@ public final class GameClickListener implements View.OnClickListener {
                         List candidates;
                         // Unless self-doubling is allowed, the current player is left out, found
                         // by equality.
-                        if (fragment.doublerRegistry().allowSelfDouble) {
-                            candidates = fragment.doublerRegistry().players;
+                        if (fragment.getViewModel().ready) {
+                            candidates = fragment.getViewModel().players;
                         } else {
-                            ArrayList playerList = fragment.doublerRegistry().players;
+                            ArrayList playerList = fragment.getViewModel().players;
                             ArrayList result = new ArrayList();
                             for (Object candidate : playerList) {
                                 if (!Intrinsics.areEqual((ComplexPlayer)candidate, player)) {
@@ -292,11 +292,11 @@ public final class GameClickListener implements View.OnClickListener {
                         // doubleCard run at once, in the same order the dialog callback uses.
                         if (candidates.size() == 1) {
                             listener.invoke(candidates.get(0));
-                            fragment.doublerRegistry().doubleCard(player, (ComplexPlayer)candidates.get(0), game);
+                            fragment.getViewModel().doubleCard(player, (ComplexPlayer)candidates.get(0), game);
                         } else {
                             PlayerPickerDialog playerDialog = new PlayerPickerDialog();
                             playerDialog.players = candidates;
-                            playerDialog.bonusPoints = bonusPoints;
+                            playerDialog.bonus = bonusPoints;
                             playerDialog.onPlayerSelected = new PlayedCardCallback(listener, fragment, player, game);
                             FragmentActivity activity = fragment.getActivity();
                             FragmentManager transactionManager = null;
@@ -306,7 +306,7 @@ public final class GameClickListener implements View.OnClickListener {
                             // Without an attached activity no dialog can be shown, so the tap does
                             // nothing.
                             if (transactionManager != null) {
-                                playerDialog.show(transactionManager, fragment.dialogTag);
+                                playerDialog.show(transactionManager, fragment.fragmentTag);
                             }
                         }
                     }

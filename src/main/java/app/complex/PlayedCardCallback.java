@@ -1,7 +1,7 @@
 package app.complex;
 
 import app.callbacks.PlayerSelectionLambda;
-import app.trix.game.GameType;
+import game.GameType;
 import app.trix.player.ComplexPlayer;
 
 import kotlin.Unit;
@@ -30,7 +30,7 @@ public final class PlayedCardCallback extends Lambda implements Function1 {
     public final Object invoke(Object p1) {
         ComplexPlayer selected = (ComplexPlayer)p1;
         this.onSelected.invoke(selected);
-        GameState state = this.fragment.doublerRegistry();
+        DoublerViewModel state = this.fragment.getViewModel();
         // The game state comes from the fragment at selection time, not when the dialog opened.
         state.doubleCard(this.player, selected, this.game);
         return Unit.INSTANCE;

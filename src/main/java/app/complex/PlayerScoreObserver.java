@@ -1,6 +1,6 @@
 package app.complex;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.Observer;
 
 import com.zendedex.trixscore.ComplexSelectionActivity;
 
@@ -8,7 +8,7 @@ import com.zendedex.trixscore.ComplexSelectionActivity;
  * Refreshes the tab badge for the player at index when the observed value changes. Every kind
  * behaves the same.
  */
-public final class PlayerScoreObserver implements b0_2 {
+public final class PlayerScoreObserver implements Observer {
 
 	public final int kind;
 	public final ComplexSelectionActivity activity;
@@ -16,7 +16,7 @@ public final class PlayerScoreObserver implements b0_2 {
 
 
 	@Override
-	public final void e(Object i) {
+	public final void onChanged(Object i) {
 		final int kind = this.kind;
 		final int index = this.index;
 		final ComplexSelectionActivity activity = this.activity;

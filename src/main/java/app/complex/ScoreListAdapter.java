@@ -21,7 +21,6 @@ import io.realm.RealmResults;
 import java.text.SimpleDateFormat;
 
 import listeners.ChangeListener;
-import text.StringBuilders;
 
 /**
  * List adapter over managed Realm games; rows refresh through a change listener registered on the
@@ -102,7 +101,7 @@ public final class ScoreListAdapter extends BaseAdapter implements ListAdapter {
             String str = "";
             for (Player name : game.getPlayers()) {
                 // Names are joined with a trailing space, so two players "A" and "B" give "A B ".
-                str = StringBuilders.of(str).append(name.getName()).append(" ").toString();
+                str = new StringBuilder(str).append(name.getName()).append(" ").toString();
             }
             textView.setText(str);
             // A concluded game shows all five kingdoms regardless of how many were recorded.

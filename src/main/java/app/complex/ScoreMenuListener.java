@@ -5,8 +5,6 @@ import android.widget.PopupMenu;
 
 import com.zendedex.trixscore.GameViewActivity;
 
-import game.GameViewCache;
-
 /**
  * Routes popup menu choices to the activity's game type handler.
  */
@@ -19,7 +17,6 @@ public final class ScoreMenuListener implements PopupMenu.OnMenuItemClickListene
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        GameViewCache gameViewCache = GameViewActivity.CACHE;
         return this.activity.handleGameTypeMenuItem(menuItem);
     }
 }

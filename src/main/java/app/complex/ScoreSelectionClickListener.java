@@ -7,10 +7,8 @@ import com.zendedex.trixscore.ScoreSelectionActivity;
 
 import java.util.Iterator;
 
-import compat.Strings;
 import game.GameType;
-import reporting.Logger;
-import text.StringBuilders;
+import crashreport.CrashReporter;
 
 /**
  * One listener class for several buttons; the action code picks confirm, double or player
@@ -49,29 +47,29 @@ public final class ScoreSelectionClickListener implements View.OnClickListener {
                     String str = "";
                     String str2 = str;
                     for (int i3 = 0; i3 < iArr.length; i3++) {
-                        str = Strings.concat(StringBuilders.of(str), iArr[i3], ", ");
+                        str = new StringBuilder(str).append(iArr[i3]).append(", ").toString();
                     }
                     for (int append : scoreSelectionActivity.pickCounts) {
                         str2 = str2 + append + ", ";
                     }
                     // A zero score for one of the first two players is reported with the selection state.
                     if (iArr[0] == 0 || iArr[1] == 0) {
-                        Logger.getInstance().log("is teams: " + scoreSelectionActivity.isTeams);
-                        Logger.getInstance().log("is doubling: " + scoreSelectionActivity.doublingEnabled);
-                        Logger.getInstance().log("kingdom id: " + scoreSelectionActivity.kingdomId);
-                        Logger.getInstance().log("selected cards: " + scoreSelectionActivity.selectedCount);
-                        Logger.getInstance().log("card counts: " + str2);
-                        Logger.getInstance().log("scores: " + str);
+                        CrashReporter.getInstance().log("is teams: " + scoreSelectionActivity.isTeams);
+                        CrashReporter.getInstance().log("is doubling: " + scoreSelectionActivity.doublingEnabled);
+                        CrashReporter.getInstance().log("kingdom id: " + scoreSelectionActivity.kingdomId);
+                        CrashReporter.getInstance().log("selected cards: " + scoreSelectionActivity.selectedCount);
+                        CrashReporter.getInstance().log("card counts: " + str2);
+                        CrashReporter.getInstance().log("scores: " + str);
                         Iterator it = scoreSelectionActivity.debugLog.iterator();
                         while (it.hasNext()) {
-                            Logger.getInstance().log((String) it.next());
+                            CrashReporter.getInstance().log((String) it.next());
                         }
                         try {
                             // Thrown and caught at once so the logger records a stack trace; the
                             // result is still returned and the screen closes.
                             throw new MissingScoresException("Missing player scores: " + str);
                         } catch (MissingScoresException e) {
-                            Logger.getInstance().logError(e);
+                            CrashReporter.getInstance().recordException(e);
                         }
                     }
                 }

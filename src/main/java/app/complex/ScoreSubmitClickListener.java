@@ -3,7 +3,7 @@ package app.complex;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.trix.player.Card;
 import app.trix.player.ComplexPlayer;
@@ -57,37 +57,37 @@ public final class ScoreSubmitClickListener implements View.OnClickListener {
 					switch (type) {
 						case KING:
 							int score = scores.getJSONArray("KING").getInt(playerIndex);
-							final List<Card> kingCards = (List<Card>) ((a0_2) cards.get(type)).d();
+							final List<Card> kingCards = (List<Card>) ((MutableLiveData) cards.get(type)).getValue();
 							final int bonus = 150;
 							for (Card card : kingCards) {
 								// A card with an opener costs the full 150 and one without costs
 								// half. For example, two cards, one with an opener, cost 150 + 75
 								// = 225 before the doubling count is added back.
-								final int cardBonus = card.opener != -1 ? bonus : bonus / 2;
+								final int cardBonus = card.ownerIndex != -1 ? bonus : bonus / 2;
 								score -= cardBonus;
 							}
-							score += ((Number) ((a0_2) counts.get(GameType.KING)).d()).intValue();
+							score += ((Number) ((MutableLiveData) counts.get(GameType.KING)).getValue()).intValue();
 							scores.getJSONArray("KING").put(playerIndex, score);
 							break;
 						case QUEENS:
 							score = scores.getJSONArray("QUEENS").getInt(playerIndex);
-							final List<Card> queenCards = (List<Card>) ((a0_2) cards.get(type)).d();
+							final List<Card> queenCards = (List<Card>) ((MutableLiveData) cards.get(type)).getValue();
 							final int queenBonus = 50;
 							for (Card card : queenCards) {
-								final int cardBonus = card.opener != -1 ? queenBonus : queenBonus / 2;
+								final int cardBonus = card.ownerIndex != -1 ? queenBonus : queenBonus / 2;
 								score -= cardBonus;
 							}
-							score += ((Number) ((a0_2) counts.get(GameType.QUEENS)).d()).intValue();
+							score += ((Number) ((MutableLiveData) counts.get(GameType.QUEENS)).getValue()).intValue();
 							scores.getJSONArray("QUEENS").put(playerIndex, score);
 							break;
 						case DIAMONDS:
 							score = scores.getJSONArray("DIAMONDS").getInt(playerIndex);
-							final List<Card> diamondCards = (List<Card>) ((a0_2) cards.get(type)).d();
+							final List<Card> diamondCards = (List<Card>) ((MutableLiveData) cards.get(type)).getValue();
 							final int cardPoints = activity.getModel().cardPoints;
 							for (Card ignored2 : diamondCards) {
 								score -= cardPoints;
 							}
-							score += ((Number) ((a0_2) counts.get(GameType.DIAMONDS)).d()).intValue();
+							score += ((Number) ((MutableLiveData) counts.get(GameType.DIAMONDS)).getValue()).intValue();
 							scores.getJSONArray("DIAMONDS").put(playerIndex, score);
 							break;
 						case COLLECTIONS:
@@ -98,11 +98,11 @@ public final class ScoreSubmitClickListener implements View.OnClickListener {
 							if (activity.getModel().cardPoints == 10) {
 								collectionsCardPoints = 15;
 							}
-							final List<Card> collectionCards = (List<Card>) ((a0_2) cards.get(type)).d();
+							final List<Card> collectionCards = (List<Card>) ((MutableLiveData) cards.get(type)).getValue();
 							for (Card ignored2 : collectionCards) {
 								score -= collectionsCardPoints;
 							}
-							score += ((Number) ((a0_2) counts.get(GameType.COLLECTIONS)).d()).intValue();
+							score += ((Number) ((MutableLiveData) counts.get(GameType.COLLECTIONS)).getValue()).intValue();
 							scores.getJSONArray("COLLECTIONS").put(playerIndex, score);
 							break;
 					}

@@ -37,12 +37,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // The button's tag must be an Integer; 10 selects the 10 option, anything else
                 // selects 15.
                 if (((Integer) view.getTag()).intValue() == 10) {
-                    settingsActivity.diamond10Button.setChecked(true);
-                    settingsActivity.diamond15Button.setChecked(false);
+                    settingsActivity.diamond10Check.setChecked(true);
+                    settingsActivity.diamond15Check.setChecked(false);
                     return;
                 }
-                settingsActivity.diamond10Button.setChecked(false);
-                settingsActivity.diamond15Button.setChecked(true);
+                settingsActivity.diamond10Check.setChecked(false);
+                settingsActivity.diamond15Check.setChecked(true);
                 return;
         }
     }

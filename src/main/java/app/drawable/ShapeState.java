@@ -2,13 +2,13 @@ package app.drawable;
 
 import android.graphics.drawable.Drawable;
 
-import shape.ShapedDrawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 public final class ShapeState extends Drawable.ConstantState {
-    public final ShapedDrawable drawable;
+    public final MaterialShapeDrawable drawable;
     public boolean active;
 
-    public ShapeState(ShapedDrawable shapeDrawable) {
+    public ShapeState(MaterialShapeDrawable shapeDrawable) {
         this.drawable = shapeDrawable;
         active = false;
     }
@@ -17,7 +17,7 @@ public final class ShapeState extends Drawable.ConstantState {
     public ShapeState(ShapeState source) {
         // Copies through the wrapped drawable's own state so the copy never shares a drawable
         // instance with source.
-        drawable = (ShapedDrawable) source.drawable.drawableState.newDrawable();
+        drawable = (MaterialShapeDrawable) source.drawable.getConstantState().newDrawable();
         active = source.active;
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 
-import colors.ColorMath;
+import androidx.core.graphics.ColorUtils;
 
 public abstract class StateUtils {
 
@@ -28,7 +28,7 @@ public abstract class StateUtils {
             stateColor = 0;
         }
         // Doubles the alpha of the state color, capped at 255.
-        return ColorMath.withAlpha(stateColor, Math.min(Color.alpha(stateColor) * 2, 255));
+        return ColorUtils.setAlphaComponent(stateColor, Math.min(Color.alpha(stateColor) * 2, 255));
     }
 
     /**

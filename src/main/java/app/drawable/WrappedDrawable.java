@@ -7,12 +7,12 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import shape.ShapeAppearance;
-import shape.ShapeAppearanceHolder;
+import androidx.core.graphics.drawable.TintAwareDrawable;
 
-import tint.TintAware;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 
-public final class WrappedDrawable extends Drawable implements ShapeAppearanceHolder, TintAware {
+public final class WrappedDrawable extends Drawable implements Shapeable, TintAwareDrawable {
     public ShapeState state;
 
     public WrappedDrawable(ShapeState drawable) {
@@ -27,8 +27,13 @@ public final class WrappedDrawable extends Drawable implements ShapeAppearanceHo
     }
 
     @Override
-    public void setShapeAppearanceModel(ShapeAppearance model) {
+    public void setShapeAppearanceModel(ShapeAppearanceModel model) {
         state.drawable.setShapeAppearanceModel(model);
+    }
+
+    @Override
+    public ShapeAppearanceModel getShapeAppearanceModel() {
+        return state.drawable.getShapeAppearanceModel();
     }
 
     @Override

@@ -1,10 +1,9 @@
 package app.ui;
 
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d1_2;
-import androidx.recyclerview.widget.f0_2;
 
 import app.trix.player.ComplexPlayer;
 
@@ -14,7 +13,7 @@ import java.util.List;
  * Shows each player's name. The list is held by reference, so changes to it show up on the next
  * bind.
  */
-public final class PlayerListAdapter extends f0_2 {
+public final class PlayerListAdapter extends RecyclerView.Adapter {
     public final PlayerPickerDialog dialog;
     public final List players;
 
@@ -24,12 +23,12 @@ public final class PlayerListAdapter extends f0_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return players.size();
     }
 
     @Override
-    public void c(d1_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PlayerViewHolder holder = (PlayerViewHolder) viewHolder;
         // Every entry must be a ComplexPlayer, or the cast throws.
         String name = (((ComplexPlayer) this.players.get(position)).name);
@@ -37,7 +36,7 @@ public final class PlayerListAdapter extends f0_2 {
     }
 
     @Override
-    public d1_2 d(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Each holder is handed the dialog for its click listener.
         return new PlayerViewHolder(this.dialog, inflater, parent);

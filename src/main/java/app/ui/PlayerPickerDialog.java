@@ -9,33 +9,31 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.DismissActions;
-
 import com.zendedex.trixscore.R;
-
-import function.Action;
 
 import java.util.List;
 
-import sheet.SheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-public final class PlayerPickerDialog extends SheetDialogFragment {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class PlayerPickerDialog extends BottomSheetDialogFragment {
     public List players;
     public int bonus;
-    public Action dismissAction;
+    public Function1 onPlayerSelected;
 
     public PlayerPickerDialog() {
-        // Keeps the initial dismiss action until z runs.
-        dismissAction = DismissActions.initial;
+        // Does nothing until a caller sets it.
+        onPlayerSelected = player -> Unit.INSTANCE;
     }
 
     @Override
-    public void F(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         View listView = view.findViewById(R.id.list);
         RecyclerView recyclerView = (RecyclerView) listView;
-        k();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        // players must be set before F runs; the adapter uses that same list.
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        // players must be set before onViewCreated runs; the adapter uses that same list.
         recyclerView.setAdapter(new PlayerListAdapter(this, players));
         View titleView = view.findViewById(R.id.title_text_view);
         TextView textView = (TextView) titleView;
@@ -45,15 +43,15 @@ public final class PlayerPickerDialog extends SheetDialogFragment {
     }
 
     @Override
-    public View w(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_doubler_list_dialog, container, false);
         return view;
     }
 
     @Override
-    public void z() {
-        // The dismiss action is switched before the superclass handling runs.
-        dismissAction = DismissActions.cleared;
-        super.z();
+    public void onDestroyView() {
+        // The selection action is cleared before the superclass handling runs.
+        onPlayerSelected = player -> Unit.INSTANCE;
+        super.onDestroyView();
     }
 }

@@ -2,20 +2,20 @@ package app.ui;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d1_2;
 
 import app.complex.GameClickListener;
 
 import com.zendedex.trixscore.R;
 
-public final class PlayerViewHolder extends d1_2 {
+public final class PlayerViewHolder extends RecyclerView.ViewHolder {
     public final TextView nameView;
     public static final int DEFAULT_POSITION = 0;
 
-    public PlayerViewHolder(PlayerPickerDialog dialogFragment, LayoutInflater inflater, RecyclerView parent) {
+    public PlayerViewHolder(PlayerPickerDialog dialogFragment, LayoutInflater inflater, ViewGroup parent) {
         // Inflates without attaching; the parent only supplies layout params.
         this(dialogFragment, inflater.inflate(R.layout.fragment_doubler_list_dialog_item, parent, false));
     }

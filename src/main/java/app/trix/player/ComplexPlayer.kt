@@ -2,26 +2,26 @@ package app.trix.player
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData
 import game.GameType
 
 /**
  * Both maps hold exactly these four GameType keys, so the !! lookups below succeed only for KING,
  * QUEENS, DIAMONDS and COLLECTIONS; any other key throws.
  */
-class ComplexPlayer(var name: String, var index: Int) : Parcelable {
+class ComplexPlayer(@JvmField var name: String, @JvmField var index: Int) : Parcelable {
 
-    val counts: Map<GameType, a0_2<Int>> = mapOf(
-            GameType.KING to a0_2(0),
-            GameType.QUEENS to a0_2(0),
-            GameType.DIAMONDS to a0_2(0),
-            GameType.COLLECTIONS to a0_2(0))
+    @JvmField val counts: Map<GameType, MutableLiveData<Int>> = mapOf(
+            GameType.KING to MutableLiveData(0),
+            GameType.QUEENS to MutableLiveData(0),
+            GameType.DIAMONDS to MutableLiveData(0),
+            GameType.COLLECTIONS to MutableLiveData(0))
 
-    val cards: Map<GameType, a0_2<ArrayList<Card>>> = mapOf(
-            GameType.KING to a0_2(arrayListOf()),
-            GameType.QUEENS to a0_2(arrayListOf()),
-            GameType.DIAMONDS to a0_2(arrayListOf()),
-            GameType.COLLECTIONS to a0_2(arrayListOf()))
+    @JvmField val cards: Map<GameType, MutableLiveData<ArrayList<Card>>> = mapOf(
+            GameType.KING to MutableLiveData(arrayListOf()),
+            GameType.QUEENS to MutableLiveData(arrayListOf()),
+            GameType.DIAMONDS to MutableLiveData(arrayListOf()),
+            GameType.COLLECTIONS to MutableLiveData(arrayListOf()))
 
     // Reads fields in the same order writeToParcel writes them.
     constructor(parcel: Parcel) : this("", -1) {
@@ -29,10 +29,10 @@ class ComplexPlayer(var name: String, var index: Int) : Parcelable {
         name = parcel.readString() ?: ""
         index = parcel.readInt()
 
-        counts[GameType.KING]!!.g(parcel.readInt())
-        counts[GameType.QUEENS]!!.g(parcel.readInt())
-        counts[GameType.DIAMONDS]!!.g(parcel.readInt())
-        counts[GameType.COLLECTIONS]!!.g(parcel.readInt())
+        counts[GameType.KING]!!.setValue(parcel.readInt())
+        counts[GameType.QUEENS]!!.setValue(parcel.readInt())
+        counts[GameType.DIAMONDS]!!.setValue(parcel.readInt())
+        counts[GameType.COLLECTIONS]!!.setValue(parcel.readInt())
 
         readCards(GameType.KING, parcel)
         readCards(GameType.QUEENS, parcel)
@@ -44,7 +44,7 @@ class ComplexPlayer(var name: String, var index: Int) : Parcelable {
         // Throws if the parcel holds a null array at this position; elements must be Card or the
         // cast fails.
         val parcelables = parcel.readParcelableArray(Card::class.java.classLoader)!!
-        cards[type]!!.g(ArrayList(parcelables.map { it as Card }))
+        cards[type]!!.setValue(ArrayList(parcelables.map { it as Card }))
     }
 
     companion object CREATOR : Parcelable.Creator<ComplexPlayer> {
@@ -64,15 +64,15 @@ class ComplexPlayer(var name: String, var index: Int) : Parcelable {
 
         // Keep this KING, QUEENS, DIAMONDS, COLLECTIONS order in step with the constructor; a
         // mismatch makes counts swap between game types.
-        parcel.writeInt(counts[GameType.KING]!!.d() as Int)
-        parcel.writeInt(counts[GameType.QUEENS]!!.d() as Int)
-        parcel.writeInt(counts[GameType.DIAMONDS]!!.d() as Int)
-        parcel.writeInt(counts[GameType.COLLECTIONS]!!.d() as Int)
+        parcel.writeInt(counts[GameType.KING]!!.value as Int)
+        parcel.writeInt(counts[GameType.QUEENS]!!.value as Int)
+        parcel.writeInt(counts[GameType.DIAMONDS]!!.value as Int)
+        parcel.writeInt(counts[GameType.COLLECTIONS]!!.value as Int)
 
-        parcel.writeParcelableArray(cards[GameType.KING]!!.d()!!.toTypedArray(), 0)
-        parcel.writeParcelableArray(cards[GameType.QUEENS]!!.d()!!.toTypedArray(), 0)
-        parcel.writeParcelableArray(cards[GameType.DIAMONDS]!!.d()!!.toTypedArray(), 0)
-        parcel.writeParcelableArray(cards[GameType.COLLECTIONS]!!.d()!!.toTypedArray(), 0)
+        parcel.writeParcelableArray(cards[GameType.KING]!!.value!!.toTypedArray(), 0)
+        parcel.writeParcelableArray(cards[GameType.QUEENS]!!.value!!.toTypedArray(), 0)
+        parcel.writeParcelableArray(cards[GameType.DIAMONDS]!!.value!!.toTypedArray(), 0)
+        parcel.writeParcelableArray(cards[GameType.COLLECTIONS]!!.value!!.toTypedArray(), 0)
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.zendedex.trixscore;
 
 import android.animation.Animator;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -15,24 +14,16 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
-import androidx.activity.i_2;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.l0_2;
-import androidx.fragment.app.u_2;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.w0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zendedex.trixscore.views.CardsLayout;
 import com.melnykov.fab.FloatingActionButton;
-
-import f.a1_2;
-import f.e1_2;
-import f.e_2;
-import f.g0_2;
-import f.m0_2;
-import f.q;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,13 +43,12 @@ import app.complex.DoublerViewModel;
 import app.complex.PlayerScoreObserver;
 import app.complex.ScoreSubmitClickListener;
 
-import o1.f_2;
-
 import game.GameType;
+import prefs.PreferenceStore;
 import app.trix.player.ComplexPlayer;
 import util.DimensionUtils;
 
-public final class ComplexSelectionActivity extends q implements f_2 {
+public final class ComplexSelectionActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener {
 
     /**
      * The {@link ViewPager} that will host the section contents.
@@ -92,37 +82,11 @@ public final class ComplexSelectionActivity extends q implements f_2 {
         toolbar.setTitle(this.getString(R.string.complex));
 
         // install the toolbar as the support action bar
-        m0_2 delegate = (m0_2) this.p();
-        // The toolbar is installed only when the delegate's host is an Activity; otherwise the
-        // default action bar stays.
-        if (delegate.D instanceof Activity) {
-            delegate.D();
-            e_2 currentActionBar = delegate.I;
-            // A window-decor action bar cannot coexist with a Toolbar, so this fails fast instead
-            // of showing two bars.
-            if (currentActionBar instanceof e1_2) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.J = null;
-            if (currentActionBar != null) {
-                currentActionBar.v();
-            }
-            delegate.I = null;
-            Object host = delegate.D;
-            CharSequence title = host instanceof Activity ? ((Activity) host).getTitle() : delegate.K;
-            g0_2 windowCallback = delegate.G;
-            a1_2 toolbarActionBar = new a1_2(toolbar, title, windowCallback);
-            delegate.I = toolbarActionBar;
-            // The window callback is pointed at the toolbar bar's callback so menu events reach
-            // the new action bar.
-            delegate.G.v = toolbarActionBar.x;
-            toolbar.setBackInvokedCallbackEnabled(true);
-            delegate.c();
-        }
+        setSupportActionBar(toolbar);
 
         // view-model
-        androidx.activity.result.c_2 vmProvider = new androidx.activity.result.c_2((w0_2) this);
-        model = (DoublerViewModel) vmProvider.n(DoublerViewModel.class);
+        ViewModelProvider vmProvider = new ViewModelProvider(this);
+        model = (DoublerViewModel) vmProvider.get(DoublerViewModel.class);
         Intent intent = this.getIntent();
 
         boolean doubling = intent.getBooleanExtra("doubling", false);
@@ -133,7 +97,7 @@ public final class ComplexSelectionActivity extends q implements f_2 {
         this.getModel().cardPoints = cardPoints;
         DoublerViewModel model = this.getModel();
         // The "self_doubling" preference is off by default and is stored on the model as ready.
-        boolean ready = ((SharedPreferences) w1.h_2.l(this).x).getBoolean("self_doubling", false);
+        boolean ready = ((SharedPreferences) PreferenceStore.getInstance(this).preferences).getBoolean("self_doubling", false);
         model.ready = ready;
         // A missing "players" extra makes Arrays.asList throw; each player's index is its position
         // in this array.
@@ -173,12 +137,12 @@ public final class ComplexSelectionActivity extends q implements f_2 {
         CardAnimator cardAnimator = new CardAnimator(contentView, animationLayout, kingCardLayout, queensCardsLayout, diamondsCardsLayout, collectionsCardsLayout);
         this.getModel().doublerRegistry = cardAnimator;
 
-        l0_2 fm = ((u_2) this.J.v).h0;
+        FragmentManager fm = getSupportFragmentManager();
         adapter = new DoublerPagerAdapter(fm, this.getModel());
 
         pager.setAdapter(adapter);
 
-        pager.b(this);
+        pager.addOnPageChangeListener(this);
 
         tabBar.setupWithViewPager(pager);
 
@@ -199,7 +163,7 @@ public final class ComplexSelectionActivity extends q implements f_2 {
                 // On API 33 and above the typed Parcelable lookup is used; older releases use the
                 // untyped getParcelable.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    player = (ComplexPlayer) i_2.h(paramBundle, "player" + i);
+                    player = paramBundle.getParcelable("player" + i, ComplexPlayer.class);
                     if (player == null) player = (ComplexPlayer) this.getModel().players.get(i);
                 } else {
                     player = (ComplexPlayer) paramBundle.getParcelable("player" + i);
@@ -210,61 +174,61 @@ public final class ComplexSelectionActivity extends q implements f_2 {
             // Counts are restored before the observers below attach, so the card layouts are
             // synced directly from the restored values.
             Object countData = this.getModel().typeCounts.get(GameType.KING);
-            ((a0_2) countData).g(paramBundle.getInt("kingCardCount"));
+            ((MutableLiveData) countData).setValue(paramBundle.getInt("kingCardCount"));
             countData = this.getModel().typeCounts.get(GameType.QUEENS);
-            ((a0_2) countData).g(paramBundle.getInt("queensCardCount"));
+            ((MutableLiveData) countData).setValue(paramBundle.getInt("queensCardCount"));
             countData = this.getModel().typeCounts.get(GameType.DIAMONDS);
-            ((a0_2) countData).g(paramBundle.getInt("diamondsCardCount"));
+            ((MutableLiveData) countData).setValue(paramBundle.getInt("diamondsCardCount"));
             countData = this.getModel().typeCounts.get(GameType.COLLECTIONS);
-            ((a0_2) countData).g(paramBundle.getInt("collectionsCardCount"));
+            ((MutableLiveData) countData).setValue(paramBundle.getInt("collectionsCardCount"));
 
-            Object countValue = ((a0_2) this.getModel().typeCounts.get(GameType.KING)).d();
+            Object countValue = ((MutableLiveData) this.getModel().typeCounts.get(GameType.KING)).getValue();
             kingCardLayout.setVisibleCards(((Number) countValue).intValue());
-            countValue = ((a0_2) this.getModel().typeCounts.get(GameType.QUEENS)).d();
+            countValue = ((MutableLiveData) this.getModel().typeCounts.get(GameType.QUEENS)).getValue();
             queensCardsLayout.setVisibleCards(((Number) countValue).intValue());
-            countValue = ((a0_2) this.getModel().typeCounts.get(GameType.DIAMONDS)).d();
+            countValue = ((MutableLiveData) this.getModel().typeCounts.get(GameType.DIAMONDS)).getValue();
             diamondsCardsLayout.setVisibleCards(((Number) countValue).intValue());
-            countValue = ((a0_2) this.getModel().typeCounts.get(GameType.COLLECTIONS)).d();
+            countValue = ((MutableLiveData) this.getModel().typeCounts.get(GameType.COLLECTIONS)).getValue();
             collectionsCardsLayout.setVisibleCards(((Number) countValue).intValue());
         }
 
 
         // Observer ids 0 to 3 map to diamonds, collections, king and queens; the order here must
         // agree with ComplexObserver.
-        a0_2 typeCountData = (a0_2) this.getModel().typeCounts.get(GameType.DIAMONDS);
+        MutableLiveData typeCountData = (MutableLiveData) this.getModel().typeCounts.get(GameType.DIAMONDS);
         if (typeCountData != null) {
-            typeCountData.e(this, new ComplexObserver(this, 0));
+            typeCountData.observe(this, new ComplexObserver(this, 0));
         }
 
-        typeCountData = (a0_2) this.getModel().typeCounts.get(GameType.COLLECTIONS);
+        typeCountData = (MutableLiveData) this.getModel().typeCounts.get(GameType.COLLECTIONS);
         if (typeCountData != null) {
-            typeCountData.e(this, new ComplexObserver(this, 1));
+            typeCountData.observe(this, new ComplexObserver(this, 1));
         }
 
-        typeCountData = (a0_2) this.getModel().typeCounts.get(GameType.KING);
+        typeCountData = (MutableLiveData) this.getModel().typeCounts.get(GameType.KING);
         if (typeCountData != null) {
-            typeCountData.e(this, new ComplexObserver(this, 2));
+            typeCountData.observe(this, new ComplexObserver(this, 2));
         }
 
-        typeCountData = (a0_2) this.getModel().typeCounts.get(GameType.QUEENS);
+        typeCountData = (MutableLiveData) this.getModel().typeCounts.get(GameType.QUEENS);
         if (typeCountData != null) {
-            typeCountData.e(this, new ComplexObserver(this, 3));
+            typeCountData.observe(this, new ComplexObserver(this, 3));
         }
 
         // Only king and queens are watched per player; they are the only counts summed in
         // updateTabBadge.
         int size = this.getModel().players.size();
         for (i = 0; i < size; ++i) {
-            typeCountData = (a0_2) ((ComplexPlayer) this.getModel()
+            typeCountData = (MutableLiveData) ((ComplexPlayer) this.getModel()
                     .players.get(i)).counts.get(GameType.KING);
             if (typeCountData != null) {
-                typeCountData.e(this, new PlayerScoreObserver(this, i, 0));
+                typeCountData.observe(this, new PlayerScoreObserver(this, i, 0));
             }
 
-            typeCountData = (a0_2) ((ComplexPlayer) this.getModel()
+            typeCountData = (MutableLiveData) ((ComplexPlayer) this.getModel()
                     .players.get(i)).counts.get(GameType.QUEENS);
             if (typeCountData != null) {
-                typeCountData.e(this, new PlayerScoreObserver(this, i, 1));
+                typeCountData.observe(this, new PlayerScoreObserver(this, i, 1));
             }
         }
 
@@ -274,19 +238,13 @@ public final class ComplexSelectionActivity extends q implements f_2 {
         // Tab index i is assumed to equal player index i, since the name label reads
         // players.get(i).
         for (i = 0; i < size; ++i) {
-            w4.h_2 tab = tabBar.e(i);
+            TabLayout.Tab tab = tabBar.getTabAt(i);
             View customView = LayoutInflater.from(this)
                     .inflate(R.layout.complex_tab_view, null);
             TextView nameLabelView = (TextView) customView.findViewById(R.id.nameLabel);
             ((TextView) customView.findViewById(R.id.doubleScoreLabel)).setVisibility(4);
             nameLabelView.setText(((ComplexPlayer) this.getModel().players.get(i)).name);
-            tab.e = customView;
-            w4.k_2 tabView = tab.g;
-            // The tab view is refreshed only when it already exists, so the custom view shows at
-            // once.
-            if (tabView != null) {
-                tabView.e();
-            }
+            tab.setCustomView(customView);
         }
     }
 
@@ -299,18 +257,18 @@ public final class ComplexSelectionActivity extends q implements f_2 {
             outState.putParcelable("player" + player.index, player);
         }
 
-        a0_2 cardCount = (a0_2) this.getModel()
+        MutableLiveData cardCount = (MutableLiveData) this.getModel()
                 .typeCounts.get(GameType.KING);
-        Object count = cardCount.d();
+        Object count = cardCount.getValue();
         outState.putInt("kingCardCount", ((Number) count).intValue());
-        cardCount = (a0_2) this.getModel().typeCounts.get(GameType.QUEENS);
-        count = cardCount.d();
+        cardCount = (MutableLiveData) this.getModel().typeCounts.get(GameType.QUEENS);
+        count = cardCount.getValue();
         outState.putInt("queensCardCount", ((Number) count).intValue());
-        cardCount = (a0_2) this.getModel().typeCounts.get(GameType.DIAMONDS);
-        count = cardCount.d();
+        cardCount = (MutableLiveData) this.getModel().typeCounts.get(GameType.DIAMONDS);
+        count = cardCount.getValue();
         outState.putInt("diamondsCardCount", ((Number) count).intValue());
-        cardCount = (a0_2) this.getModel().typeCounts.get(GameType.COLLECTIONS);
-        count = cardCount.d();
+        cardCount = (MutableLiveData) this.getModel().typeCounts.get(GameType.COLLECTIONS);
+        count = cardCount.getValue();
         outState.putInt("collectionsCardCount", ((Number) count).intValue());
     }
 
@@ -320,10 +278,10 @@ public final class ComplexSelectionActivity extends q implements f_2 {
         if (item.getItemId() == R.id.action_reset) {
             // Reset refills every shared pile to its full deck and empties every player's pile in
             // each built fragment.
-            kingCardLayout.setVisibleCards(GameType.KING.totalCards());
-            queensCardsLayout.setVisibleCards(GameType.QUEENS.totalCards());
-            diamondsCardsLayout.setVisibleCards(GameType.DIAMONDS.totalCards());
-            collectionsCardsLayout.setVisibleCards(GameType.COLLECTIONS.totalCards());
+            kingCardLayout.setVisibleCards(GameType.KING.getValue());
+            queensCardsLayout.setVisibleCards(GameType.QUEENS.getValue());
+            diamondsCardsLayout.setVisibleCards(GameType.DIAMONDS.getValue());
+            collectionsCardsLayout.setVisibleCards(GameType.COLLECTIONS.getValue());
 
             DoublerPagerAdapter adapter = this.adapter;
 
@@ -353,7 +311,7 @@ public final class ComplexSelectionActivity extends q implements f_2 {
                 Map.Entry countEntry = (Map.Entry) counts.next();
                 int initialCount = 0;
 
-                a0_2 count = (a0_2) countEntry.getValue();
+                MutableLiveData count = (MutableLiveData) countEntry.getValue();
                 int ordinal = ((GameType) countEntry.getKey()).ordinal();
                 if (ordinal != 0) {
                     if (ordinal != 1) {
@@ -366,7 +324,7 @@ public final class ComplexSelectionActivity extends q implements f_2 {
                 } else {
                     initialCount = 1;
                 }
-                count.g(initialCount);
+                count.setValue(initialCount);
             }
 
 
@@ -374,12 +332,12 @@ public final class ComplexSelectionActivity extends q implements f_2 {
             for (ComplexPlayer cp : this.getModel().players) {
                 Iterator liveIterator = cp.cards.values().iterator();
                 while (liveIterator.hasNext()) {
-                    ((a0_2) liveIterator.next()).g(new ArrayList<>());
+                    ((MutableLiveData) liveIterator.next()).setValue(new ArrayList<>());
                 }
                 liveIterator = cp.counts.values().iterator();
 
                 while (liveIterator.hasNext()) {
-                    ((a0_2) liveIterator.next()).g(0);
+                    ((MutableLiveData) liveIterator.next()).setValue(0);
                 }
             }
 
@@ -405,8 +363,8 @@ public final class ComplexSelectionActivity extends q implements f_2 {
         int count = 0;
 
         while (countIterator.hasNext()) {
-            a0_2 countData = (a0_2) countIterator.next();
-            Object countValue = countData.d();
+            MutableLiveData countData = (MutableLiveData) countIterator.next();
+            Object countValue = countData.getValue();
             count += ((Number) countValue).intValue();
         }
         return count == 0;
@@ -440,14 +398,14 @@ public final class ComplexSelectionActivity extends q implements f_2 {
     public final void updateTabBadge(int player) {
         Object countData = ((ComplexPlayer) this.getModel().players.get(player))
                 .counts.get(GameType.KING);
-        Object countValue = ((a0_2) countData).d();
+        Object countValue = ((MutableLiveData) countData).getValue();
         int score = ((Number) countValue).intValue();
         countData = ((ComplexPlayer) this.getModel().players.get(player))
                 .counts.get(GameType.QUEENS);
-        countValue = ((a0_2) countData).d();
+        countValue = ((MutableLiveData) countData).getValue();
         score = ((Number) countValue).intValue() + score;
-        w4.h_2 tab = tabBar.e(player);
-        View tabCustomView = tab.e;
+        TabLayout.Tab tab = tabBar.getTabAt(player);
+        View tabCustomView = tab.getCustomView();
         TextView badgeLabel = (TextView) tabCustomView.findViewById(R.id.doubleScoreLabel);
         if (score == 0) {
             badgeLabel.setVisibility(4);
@@ -463,7 +421,7 @@ public final class ComplexSelectionActivity extends q implements f_2 {
 
     // cancels all running card animations while the pager scrolls
     @Override
-    public final void k(float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The animators are copied into a list first, because cancelling may remove entries from
         // runningAnimations while it is being iterated.
         CardAnimator cardAnimator = this.getModel().doublerRegistry;
@@ -471,7 +429,7 @@ public final class ComplexSelectionActivity extends q implements f_2 {
             LinkedHashMap runningAnimations = cardAnimator.runningAnimations;
             ArrayList<Animator> animators = new ArrayList<>(runningAnimations.size());
             for (Map.Entry entry : (Set<Map.Entry>) runningAnimations.entrySet()) {
-                animators.add(((AnimatingCard) entry.getValue()).animator);
+                animators.add(((AnimatingCard) entry.getValue()).animation);
             }
             for (Animator animator : animators) {
                 animator.cancel();
@@ -480,12 +438,12 @@ public final class ComplexSelectionActivity extends q implements f_2 {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
 
     }
 
     @Override
-    public final void d(int state) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 }

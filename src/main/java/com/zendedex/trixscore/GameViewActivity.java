@@ -1,12 +1,11 @@
 package com.zendedex.trixscore;
 
-import database.RealmProvider;
+import storage.RealmProvider;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -18,9 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.u_2;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.internal.ads.vd1;
 import com.zendedex.trixscore.models.Game;
@@ -30,12 +29,12 @@ import com.zendedex.trixscore.models.ScoreEntry;
 import com.zendedex.trixscore.views.KingdomTabs;
 import com.melnykov.fab.FloatingActionButton;
 
-import appcompat.CompatActionBar;
-import appcompat.CompatActivity;
-import appcompat.RequestOptions;
-import appcompat.TabButtonClickListener;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import crashlog.CrashReporter;
+import handlers.TabButtonClickListener;
+
+import crashreport.CrashReporter;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -51,24 +50,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adbanner.BannerRequest;
-import adbanner.BannerView;
-
 import scoring.ScoreCalculator;
-import scoring.GameType;
+import game.GameType;
 import scoring.RatingChoiceListener;
 
-import rating.RatingManager;
-
-import setup.AppSetup;
-
-import storage.StorageConfig;
+import prefs.PreferenceStore;
 
 /**
  * Hosts one game: a pager of kingdom pages, an add button that opens a score-entry activity, and
  * writes returned scores into the game's kingdoms.
  */
-public class GameViewActivity extends CompatActivity {
+public class GameViewActivity extends AppCompatActivity {
 
     public ViewPager pager;
     public KingdomPagerAdapter adapter;
@@ -100,7 +92,6 @@ public class GameViewActivity extends CompatActivity {
         }
 
         Realm.init(this);
-        StorageConfig storageConfig = AppSetup.config;
         realm = RealmProvider.getRealm();
 
         // Null if no game has this id; later steps such as ScoreCalculator and addMissingTabs use
@@ -108,25 +99,25 @@ public class GameViewActivity extends CompatActivity {
         game = realm.where(Game.class).equalTo("id", gameId).findFirst();
         scoreCalculator = new ScoreCalculator(game);
 
-        adapter = new KingdomPagerAdapter(this, ((u_2) J.v).h0);
+        adapter = new KingdomPagerAdapter(this, getSupportFragmentManager());
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(adapter);
 
-        CompatActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null){
-            actionBar.enableCustomView();
+            actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setCustomView(R.layout.kingdom_tabs);
             KingdomTabs tabs = (KingdomTabs) actionBar.getCustomView();
             tabs.addMissingTabs(game);
             tabs.setTabClickListener(new vd1(this));
             // The page listener is added only when an action bar exists, because it works together
             // with the custom tab view set up above.
-            pager.b(new KingdomPageListener(this));
+            pager.addOnPageChangeListener(new KingdomPageListener(this));
         }
 
-        BannerView banner = (AdView) findViewById(R.id.adView);
-        RequestOptions request = new RequestOptions(14);
-        BannerRequest adRequest = new BannerRequest(request);
+        AdView banner = (AdView) findViewById(R.id.adView);
+        AdRequest.Builder request = new AdRequest.Builder();
+        AdRequest adRequest = request.build();
         banner.loadAd(adRequest);
     }
 
@@ -311,13 +302,7 @@ public class GameViewActivity extends CompatActivity {
             realm.commitTransaction();
 
             // tell the pager adapter that its data changed
-            synchronized (adapter) {
-                DataSetObserver observer = adapter.viewPagerObserver;
-                if (observer != null) {
-                    observer.onChanged();
-                }
-            }
-            adapter.dataSetObservable.notifyChanged();
+            adapter.notifyDataSetChanged();
             if (getSupportActionBar() != null){
                 ((KingdomTabs) getSupportActionBar().getCustomView()).addMissingTabs(game);
             }
@@ -332,9 +317,8 @@ public class GameViewActivity extends CompatActivity {
         super.onResume();
 
         // jump to the latest kingdom page
-        pager.O = false;
         // Index is count minus one, so an empty adapter would give -1.
-        pager.v(adapter.getCount() - 1, 0, true, false);
+        pager.setCurrentItem(adapter.getCount() - 1, true);
         // The concluded flag is kept in step with the calculator either way, so edits made later
         // can reopen a game.
         if (!game.isConcluded() && scoreCalculator.isGameOver()){
@@ -342,7 +326,7 @@ public class GameViewActivity extends CompatActivity {
             game.setConcluded(true);
             realm.commitTransaction();
 
-            RatingManager ratingManager = RatingManager.getInstance(this);
+            PreferenceStore ratingManager = PreferenceStore.getInstance(this);
             int ratingStatus = ((SharedPreferences) ratingManager.preferences).getInt("rating_status", 0);
 
             // Statuses 0 and 1 still show the rating prompt; any other stored value suppresses it.
@@ -435,7 +419,7 @@ public class GameViewActivity extends CompatActivity {
         public View rootView;
 
         @Override
-        public final void C(Bundle bundle) {
+        public final void onSaveInstanceState(Bundle bundle) {
             // Saves the ids so onCreateView can reload the game and kingdom from Realm after
             // re-creation.
             bundle.putString("kingdomId", kingdomId);
@@ -456,7 +440,6 @@ public class GameViewActivity extends CompatActivity {
                 gameId = b.getString("gameId");
             }
 
-            StorageConfig storageConfig = AppSetup.config;
             realm = RealmProvider.getRealm();
             game = realm.where(Game.class).equalTo("id", gameId).findFirst();
             kingdom = realm.where(Kingdom.class).equalTo("id", kingdomId).findFirst();
@@ -508,8 +491,8 @@ public class GameViewActivity extends CompatActivity {
         }
 
         @Override
-        public final void B() {
-            X = true;
+        public final void onResume() {
+            super.onResume();
 
             LinearLayout scoresLayout = (LinearLayout) rootView.findViewById(R.id.scores_layout);
 
@@ -570,7 +553,7 @@ public class GameViewActivity extends CompatActivity {
                         case 4: image0 = R.drawable.trix_button; break;
                     }
                     scoreEntryButton.setImageDrawable(
-                            h().getResources().getDrawable(image0, null));
+                            getActivity().getResources().getDrawable(image0, null));
 
                     scoreEntryButton.setOnClickListener(new com.zendedex.trixscore.ScoreEntryClickListener(this));
 
@@ -618,19 +601,19 @@ public class GameViewActivity extends CompatActivity {
                             // Compares the displayed text, so the text must be set above before
                             // this runs.
                             if (Integer.parseInt(field.getText().toString()) == maxPoints) {
-                                field.setTextColor(p().getColor(R.color.primary));
+                                field.setTextColor(getResources().getColor(R.color.primary));
                             } else if (Integer.parseInt(field.getText().toString()) == minPoints) {
-                                field.setTextColor(p().getColor(R.color.red));
+                                field.setTextColor(getResources().getColor(R.color.red));
                             } else {
-                                field.setTextColor(p().getColor(R.color.black));
+                                field.setTextColor(getResources().getColor(R.color.black));
                             }
                         }
 
                     } else {
-                        score0.setTextColor(p().getColor(R.color.black));
-                        score1.setTextColor(p().getColor(R.color.black));
-                        score2.setTextColor(p().getColor(R.color.black));
-                        score3.setTextColor(p().getColor(R.color.black));
+                        score0.setTextColor(getResources().getColor(R.color.black));
+                        score1.setTextColor(getResources().getColor(R.color.black));
+                        score2.setTextColor(getResources().getColor(R.color.black));
+                        score3.setTextColor(getResources().getColor(R.color.black));
                     }
 
                 } else {

@@ -2,7 +2,7 @@ package com.zendedex.trixscore;
 
 import android.os.Bundle;
 
-import scoring.GameType;
+import game.GameType;
 
 public class KingSelectionActivity extends ScoreSelectionActivity {
     @Override

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.zendedex.trixscore.models.Kingdom;
 
 /**
  * Each page of the pager shows one kingdom's score fragment.
  */
-public final class KingdomPagerAdapter extends p0_2 {
+public final class KingdomPagerAdapter extends FragmentPagerAdapter {
     public final GameViewActivity activity;
 
     public KingdomPagerAdapter(GameViewActivity activity, FragmentManager fragmentManager) {

@@ -18,11 +18,10 @@ import com.zendedex.trixscore.models.Game;
 import com.zendedex.trixscore.models.Kingdom;
 import com.zendedex.trixscore.models.Player;
 
-import compat.CompatActionBar;
-import compat.CompatActivity;
-import compat.TabButtonClickListener;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import executors.TaskExecutor;
+import handlers.TabButtonClickListener;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -32,13 +31,11 @@ import java.util.UUID;
 
 import prefs.PreferenceStore;
 
-import schedulers.Schedulers;
-
 /**
  * Form for a new game: collects player names and rule toggles, stores a Game in Realm, then opens
  * GameViewActivity.
  */
-public class NewGameActivity extends CompatActivity {
+public class NewGameActivity extends AppCompatActivity {
 
     public TextView player1Text;
     public TextView player2Text;
@@ -63,8 +60,8 @@ public class NewGameActivity extends CompatActivity {
 
         formLayout = (LinearLayout) findViewById(R.id.linearLayout2);
 
-        CompatActionBar actionBar = getCompatActionBar();
-        actionBar.enableCustomView();
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setCustomView(R.layout.input_tabs);
 
         View tabLayout = actionBar.getCustomView();
@@ -118,7 +115,6 @@ public class NewGameActivity extends CompatActivity {
                     : (player1Text.getText().toString().trim().length() > 0 && player2Text.getText().toString().trim().length() > 0 && player3Text.getText().toString().trim().length() > 0 && player4Text.getText().toString().trim().length() > 0);
             if (allPlayersFilled) {
 
-                TaskExecutor defaultExecutor = Schedulers.DEFAULT;
                 Realm realm = RealmProvider.getRealm();
 
                 // Everything below is written in one transaction, so the game, its players and its

@@ -2,7 +2,7 @@ package com.zendedex.trixscore;
 
 import android.os.Bundle;
 
-import types.GameType;
+import game.GameType;
 
 /**
  * An activity to select players to score

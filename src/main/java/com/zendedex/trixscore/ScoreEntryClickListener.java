@@ -19,9 +19,9 @@ public final class ScoreEntryClickListener implements View.OnClickListener {
         ScoreEntry scoreEntry = fragment.kingdom.getScores().get(position);
         // The intent reopens the selection screen for this entry's game type, with the same game
         // settings.
-        Intent intent = GameViewActivity.createIntent(fragment.h(), scoreEntry.getType(), fragment.players, fragment.teams, fragment.doubling, fragment.game);
+        Intent intent = GameViewActivity.createIntent(fragment.getActivity(), scoreEntry.getType(), fragment.players, fragment.teams, fragment.doubling, fragment.game);
         intent.putExtra("kingdom_id", fragment.kingdom.getId());
         // Request code 323 marks results that come back from editing an existing entry.
-        fragment.h().startActivityForResult(intent, 323);
+        fragment.getActivity().startActivityForResult(intent, 323);
     }
 }

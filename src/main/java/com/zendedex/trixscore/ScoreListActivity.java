@@ -21,29 +21,26 @@ import com.google.android.gms.ads.MobileAds;
 import com.zendedex.trixscore.models.Game;
 import com.melnykov.fab.FloatingActionButton;
 
-import compat.CompatActivity;
-import compat.TabButtonClickListener;
+import androidx.appcompat.app.AppCompatActivity;
+
+import handlers.TabButtonClickListener;
 
 import crashcore.CrashCore;
 
 import crashreport.CrashReporter;
 
-import executors.TaskExecutor;
-
 import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
-import schedulers.Schedulers;
-
-import tasks.TaskSource;
+import task.ResultSource;
 
 import app.complex.ScoreListAdapter;
 
 /**
  * Home screen: lists stored games, newest first, and opens new-game or settings screens.
  */
-public class ScoreListActivity extends CompatActivity {
+public class ScoreListActivity extends AppCompatActivity {
 
     public ListView listView;
     public TextView emptyView;
@@ -87,11 +84,11 @@ public class ScoreListActivity extends CompatActivity {
             synchronized (settings.taskLock) {
                 if (settings.isCollectionEnabled()) {
                     if (!settings.taskResolved) {
-                        ((TaskSource) settings.enabledTask).trySetResult(null);
+                        ((ResultSource) settings.enabledTask).trySetResult(null);
                         settings.taskResolved = true;
                     }
                 } else if (settings.taskResolved) {
-                    settings.enabledTask = new TaskSource();
+                    settings.enabledTask = new ResultSource();
                     settings.taskResolved = false;
                 }
             }
@@ -104,7 +101,6 @@ public class ScoreListActivity extends CompatActivity {
 
         // Realm must be initialised before RealmProvider opens an instance.
         Realm.init(this);
-        TaskExecutor defaultExecutor = Schedulers.DEFAULT;
         realm = RealmProvider.getRealm();
 
         // These results stay live, so onResume sees games added in other screens without a new

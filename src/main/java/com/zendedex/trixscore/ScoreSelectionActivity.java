@@ -14,29 +14,28 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cards.CardAnimationListener;
-import cards.LegacyCardView;
-
 import com.zendedex.trixscore.views.LegacyCardsLayout;
 import com.zendedex.trixscore.views.PlayerButton;
 import com.melnykov.fab.FloatingActionButton;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
 import prefs.PreferenceStore;
 
-import types.GameType;
+import game.GameType;
 
 import app.complex.ScoreSelectionClickListener;
+import app.ui.LayoutInvalidator;
+import app.ui.LegacyCardView;
 
 import util.DimensionUtils;
 
 /**
  * An activity to select players to score
  */
-public class ScoreSelectionActivity extends CompatActivity {
+public class ScoreSelectionActivity extends AppCompatActivity {
 
     /**
      * Subclasses must set totalSelections, pointValue, cardImages, gameMode and doublingAllowed
@@ -210,7 +209,7 @@ public class ScoreSelectionActivity extends CompatActivity {
             doublingInProgress = false;
             this.doublingButton.setEnabled(true);
             // return all dealt cards to the stack
-            for (View card : (ArrayList<View>) cardDeck.cards) {
+            for (View card : (ArrayList<View>) cardDeck.cardViews) {
                 // Cards go back to their original place, size and rotation, and come to the front
                 // one by one, restoring deck order.
                 card.animate().translationX(0.0f).translationY(0.0f).scaleX(1.0f).scaleY(1.0f);
@@ -219,10 +218,10 @@ public class ScoreSelectionActivity extends CompatActivity {
                 card.bringToFront();
                 cardView.setDouble(false);
             }
-            cardDeck.dealtCount = 0;
+            cardDeck.skipCount = 0;
             // One slot per column, so four covers both the four-player and the two-column team
             // layout.
-            cardDeck.columnCounts = new int[]{0, 0, 0, 0};
+            cardDeck.cardOffsets = new int[]{0, 0, 0, 0};
             resetDoubling(this.doublingButton);
             return true;
         }
@@ -271,7 +270,7 @@ public class ScoreSelectionActivity extends CompatActivity {
                 clickedButton.setEnabled(((SharedPreferences) PreferenceStore.getInstance(this).preferences).getBoolean("self_doubling", false));
                 // return background of all player buttons to default
                 setButtonBackground(R.drawable.player_button_selector);
-                cardDeck.doubleTopCard();
+                cardDeck.setLastCardDouble();
                 String stepOneText = isTeams ? getResources().getString(R.string.selection_doubling_instruction_team_step_2)
                         : getResources().getString(R.string.selection_doubling_instruction_step_2);
                 String fmtText = String.format(stepOneText, pointValue * 2);
@@ -315,9 +314,9 @@ public class ScoreSelectionActivity extends CompatActivity {
     public final void dealCard(int cardColumn) {
         LegacyCardsLayout deck = this.cardDeck;
         // Nothing is dealt once every card has been dealt.
-        if (deck.dealtCount <= deck.getChildCount() - 1) {
+        if (deck.skipCount <= deck.getChildCount() - 1) {
             // Cards deal from the last child backwards, so the topmost card goes first.
-            View card = deck.getCard(deck.getChildCount() - 1 - deck.dealtCount++);
+            View card = deck.getCardView(deck.getChildCount() - 1 - deck.skipCount++);
             int columns;
             if (deck.isTeams) {
                 columns = 2;
@@ -329,20 +328,20 @@ public class ScoreSelectionActivity extends CompatActivity {
             int columnOffset = (deck.getWidth() / columns - card.getWidth()) / 2;
             int columnWidth = deck.getWidth() / columns;
             int bottom = deck.getHeight() - card.getHeight();
-            int stacked = deck.columnCounts[cardColumn];
+            int stacked = deck.cardOffsets[cardColumn];
             // Each earlier card in a column lifts the next one by 3dp, so the stack stays visible.
             int stackTop = bottom - DimensionUtils.dpToPx(deck.getContext(), 3) * stacked;
             int targetY = card.getHeight() / 4 + stackTop;
             float targetX = (cardColumn != 0 ? columnOffset + columnWidth * cardColumn : columnOffset) - card.getX();
             card.animate().translationX(targetX).translationY(targetY).scaleX(0.5f).scaleY(0.5f)
-                    .setInterpolator(new DecelerateInterpolator()).setDuration(400L).setUpdateListener(new CardAnimationListener(deck));
+                    .setInterpolator(new DecelerateInterpolator()).setDuration(400L).setUpdateListener(new LayoutInvalidator(deck));
             ViewPropertyAnimator imageAnimator = ((LegacyCardView) card).getCardImage().animate()
                     .setInterpolator(new DecelerateInterpolator()).setDuration(400L);
-            if (deck.flipCards) {
+            if (deck.rotated) {
                 imageAnimator.rotation(180.0f);
             }
             card.bringToFront();
-            deck.columnCounts[cardColumn]++;
+            deck.cardOffsets[cardColumn]++;
         }
     }
 

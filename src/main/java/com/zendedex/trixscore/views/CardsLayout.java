@@ -18,8 +18,6 @@ import app.trix.player.CardBounds;
 
 import game.GameType;
 
-import ui.CardView;
-
 /**
  * Lays out one CardView per card, spread evenly along the width (vertical) or height (otherwise);
  * children past the size of visibleCards stay invisible.
@@ -272,7 +270,7 @@ public class CardsLayout extends ViewGroup {
 		if (pos < visibleCards.size()) {
 			Card currentCard = visibleCards.get(index);
 			
-			isFlipped = currentCard.suit != -1;
+			isFlipped = currentCard.ownerIndex != -1;
 		}
 		
 		return getCardView(index, isFlipped);
@@ -309,7 +307,7 @@ public class CardsLayout extends ViewGroup {
 		for (int index = 0; index < getChildCount(); ++index) {
 			// A card with a suit other than -1 is shown as double; indexes past visibleCards are
 			// never double.
-			CardView child = getCardView(index, index < visibleCards.size() && visibleCards.get(index).suit != -1);
+			CardView child = getCardView(index, index < visibleCards.size() && visibleCards.get(index).ownerIndex != -1);
 
 			// If index >= size, it's not yet added to the set
 			if (index >= visibleCards.size()) {

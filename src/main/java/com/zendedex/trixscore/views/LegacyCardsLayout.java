@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import ui.LegacyCardView;
+import app.ui.LegacyCardView;
 
 /**
  * Older card row that spreads up to four cards evenly across its width from left to right.

@@ -1,4 +1,4 @@
-package app.ui;
+package com.zendedex.trixscore.views;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;

@@ -1,0 +1,13 @@
+/* Stand-in for Google Mobile Ads' request (ad service, not rebuilt): carries nothing. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    protected AdRequest(Builder builder) {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest(this);
+        }
+    }
+}

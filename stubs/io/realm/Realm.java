@@ -1,0 +1,64 @@
+/*
+ * Stand-in for Realm's Java database (its library needs Android native code that does not load on
+ * the JVM): an in-memory object store with the members this app calls. Each application gets one
+ * store, made by init; change listeners run when a write transaction commits.
+ */
+package io.realm;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Realm {
+    private static Context application;
+    private static Realm defaultInstance;
+
+    final Map<Class<?>, List<Object>> tables = new HashMap<>();
+    final List<Runnable> changeListeners = new ArrayList<>();
+
+    public static synchronized void init(Context context) {
+        Context app = context.getApplicationContext();
+        if (app != application) {
+            application = app;
+            defaultInstance = new Realm();
+        }
+    }
+
+    public static synchronized Realm getDefaultInstance() {
+        if (defaultInstance == null) {
+            throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
+        }
+        return defaultInstance;
+    }
+
+    List<Object> table(Class<?> clazz) {
+        return tables.computeIfAbsent(clazz, c -> new ArrayList<>());
+    }
+
+    public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
+        return new RealmQuery<>(this, () -> (List<E>) (List<?>) table(clazz));
+    }
+
+    public <E extends RealmModel> E createObject(Class<E> clazz) {
+        try {
+            E object = clazz.getDeclaredConstructor().newInstance();
+            ((RealmObject) object).realm = this;
+            table(clazz).add(object);
+            return object;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(clazz + " is not a Realm model", e);
+        }
+    }
+
+    public void beginTransaction() {
+    }
+
+    public void commitTransaction() {
+        for (Runnable listener : new ArrayList<>(changeListeners)) {
+            listener.run();
+        }
+    }
+}
