@@ -7,6 +7,7 @@ package io.realm;
 
 import android.content.Context;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -46,6 +47,13 @@ public class Realm {
         try {
             E object = clazz.getDeclaredConstructor().newInstance();
             ((RealmObject) object).realm = this;
+            // As in Realm, a managed object's list fields are empty lists, never null.
+            for (Field field : clazz.getDeclaredFields()) {
+                if (field.getType() == RealmList.class) {
+                    field.setAccessible(true);
+                    field.set(object, new RealmList<>());
+                }
+            }
             table(clazz).add(object);
             return object;
         } catch (ReflectiveOperationException e) {
