@@ -90,6 +90,12 @@ public class GameViewActivityTest {
         return texts;
     }
 
+    /** Lets the pager's smooth scroll run to its end; drawing the pager moves it. */
+    void settle() {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        controller.get().pager.computeScroll();
+    }
+
     int color(int row, int column) {
         GameViewActivity activity = controller.get();
         View page = activity.getSupportFragmentManager().getFragments().get(activity.pager.getCurrentItem()).getView();
@@ -143,12 +149,16 @@ public class GameViewActivityTest {
         assertEquals(2, tabs.getChildCount());
         assertEquals(2, activity.adapter.getCount());
         assertEquals(1, activity.pager.getCurrentItem());
+        settle();
+        assertTrue(tabs.indicatorX > tabs.getChildAt(0).getRight());
 
         addRound(R.id.action_king, 0, -75, 0, 0, 0);
         assertArrayEquals(new String[]{"-55", "75", "-120", "25"}, row(0));
 
         tabs.getChildAt(0).performClick();
+        settle();
         assertEquals(0, activity.pager.getCurrentItem());
+        assertTrue(tabs.indicatorX < tabs.getChildAt(0).getRight());
     }
 
     @Test
