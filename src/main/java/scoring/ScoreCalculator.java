@@ -12,7 +12,6 @@ import java.util.List;
  * of the earlier kingdoms and the rows up to it.
  */
 public final class ScoreCalculator {
-    public Game game;
     public final List<List<int[]>> totals = new ArrayList<>();
 
     public ScoreCalculator(Game game) {
@@ -20,7 +19,6 @@ public final class ScoreCalculator {
     }
 
     public final void update(Game game) {
-        this.game = game;
         totals.clear();
         int[] sum = new int[4];
         for (Kingdom kingdom : game.getKingdoms()) {
