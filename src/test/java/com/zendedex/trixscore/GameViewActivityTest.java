@@ -75,13 +75,18 @@ public class GameViewActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The cell texts of one row of the shown page, rows numbered from 0. */
-    String[] row(int row) {
+    /** One row of the shown page, rows numbered from 0. */
+    LinearLayout cells(int row) {
         GameViewActivity activity = controller.get();
         View page = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> ((GameViewActivity.ScoreFragment) f).kingdom.getKingdomNumber() == activity.pager.getCurrentItem())
                 .findFirst().get().getView();
-        LinearLayout cells = (LinearLayout) ((LinearLayout) page.findViewById(R.id.scores_layout)).getChildAt(row + 1);
+        return (LinearLayout) ((LinearLayout) page.findViewById(R.id.scores_layout)).getChildAt(row + 1);
+    }
+
+    /** The cell texts of one row of the shown page; null for a hidden cell. */
+    String[] row(int row) {
+        LinearLayout cells = cells(row);
         String[] texts = new String[4];
         for (int i = 0; i < 4; i++) {
             TextView cell = (TextView) cells.getChildAt(i);
@@ -90,17 +95,14 @@ public class GameViewActivityTest {
         return texts;
     }
 
-    /** Lets the pager's smooth scroll run to its end; drawing the pager moves it. */
+    /** Lets the pager's smooth scroll run to its end, stepping it as drawing would. */
     void settle() {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         controller.get().pager.computeScroll();
     }
 
     int color(int row, int column) {
-        GameViewActivity activity = controller.get();
-        View page = activity.getSupportFragmentManager().getFragments().get(activity.pager.getCurrentItem()).getView();
-        LinearLayout cells = (LinearLayout) ((LinearLayout) page.findViewById(R.id.scores_layout)).getChildAt(row + 1);
-        return ((TextView) cells.getChildAt(column)).getCurrentTextColor();
+        return ((TextView) cells(row).getChildAt(column)).getCurrentTextColor();
     }
 
     /** Stores rounds of the given values directly, filling kingdoms as the game view does. */
