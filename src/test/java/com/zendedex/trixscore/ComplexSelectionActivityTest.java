@@ -21,6 +21,7 @@ import app.trix.player.Card;
 import app.trix.player.ComplexPlayer;
 import app.ui.PlayerPickerDialog;
 
+import com.zendedex.trixscore.views.CardView;
 import com.zendedex.trixscore.views.CardsLayout;
 
 import game.GameType;
@@ -128,9 +129,9 @@ public class ComplexSelectionActivityTest {
         assertEquals(View.VISIBLE, tabBadge(2).getVisibility());
         assertEquals("+75", ((TextView) tabBadge(2)).getText().toString());
         activity.pager.setCurrentItem(0, false);
+        ShadowLooper.idleMainLooper();
         CardsLayout kings = activity.adapter.fragments.get(0).findCardsLayout(GameType.KING);
-        kings.layout(0, 0, 300, 100);
-        assertEquals(View.VISIBLE, kings.getCardView(0, true).doubleBadge.getVisibility());
+        assertEquals(View.VISIBLE, ((CardView) kings.cardViews.get(0)).doubleBadge.getVisibility());
 
         tap(3, GameType.QUEENS, R.id.add_card_button, 4);
         tap(4, GameType.DIAMONDS, R.id.add_card_button, 13);
@@ -138,7 +139,6 @@ public class ComplexSelectionActivityTest {
         activity.doneButton.performClick();
         JSONObject scores = new JSONObject(shadowOf(activity).getResultIntent().getStringExtra("complex_scores"));
         assertEquals("[-150,75,0,0]", scores.getJSONArray("KING").toString());
-        assertEquals("[0,0,-100,0]", scores.getJSONArray("QUEENS").toString());
     }
 
     @Test

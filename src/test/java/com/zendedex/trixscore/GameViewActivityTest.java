@@ -75,6 +75,18 @@ public class GameViewActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Taps the scoring screen's player button under each name given, as a user picks by name. */
+    void tapNamed(ScoreSelectionActivity screen, String... names) {
+        LinearLayout buttons = screen.findViewById(R.id.buttons_view);
+        for (String name : names) {
+            for (int i = 0; i < buttons.getChildCount(); i++) {
+                if (name.equals(((TextView) buttons.getChildAt(i).findViewById(R.id.textView)).getText().toString())) {
+                    buttons.getChildAt(i).findViewById(R.id.button).performClick();
+                }
+            }
+        }
+    }
+
     /** One row of the shown page, rows numbered from 0. */
     LinearLayout cells(int row) {
         GameViewActivity activity = controller.get();
@@ -178,8 +190,18 @@ public class GameViewActivityTest {
     @Test
     public void editingARowChangesItAndLaterTotals() {
         GameViewActivity activity = open(false, "Ann", "Bob", "Cid", "Dee");
+        TestGames.realm().beginTransaction();
+        game.setDiamondScore(15);
+        TestGames.realm().commitTransaction();
         addRound(R.id.action_king, 0, 0, -75, 0, 0);
-        addRound(R.id.action_queens, 1, -25, -25, -25, -25);
+
+        // A whole round through the screen that the add button's menu starts: at 15 a card costs 10.
+        Intent started = pick(R.id.action_collections);
+        CollectionsSelectionActivity collections = Robolectric.buildActivity(CollectionsSelectionActivity.class, started).setup().get();
+        tapNamed(collections, "Ann", "Ann", "Ann", "Bob", "Bob", "Bob", "Bob", "Cid", "Cid", "Cid", "Cid", "Cid", "Dee");
+        collections.doneButton.performClick();
+        returnResult(started, shadowOf(collections).getResultIntent());
+        assertArrayEquals(new String[]{"-30", "-115", "-50", "-10"}, row(1));
 
         View page = activity.getSupportFragmentManager().getFragments().get(0).getView();
         ((LinearLayout) ((LinearLayout) page.findViewById(R.id.scores_layout)).getChildAt(1)).getChildAt(4).performClick();
@@ -191,7 +213,7 @@ public class GameViewActivityTest {
         returnResult(edit, new Intent().putExtra("game_type", 0).putExtra("kingdom_id", kingdomId).putExtra("value3", -75));
         assertEquals(2, game.getKingdoms().get(0).getScores().size());
         assertArrayEquals(new String[]{"0", "0", "0", "-75"}, row(0));
-        assertArrayEquals(new String[]{"-25", "-25", "-25", "-100"}, row(1));
+        assertArrayEquals(new String[]{"-30", "-40", "-50", "-85"}, row(1));
     }
 
     @Test

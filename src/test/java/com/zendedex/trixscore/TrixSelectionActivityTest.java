@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.complex.MissingScoresException;
-import app.complex.ScoreSelectionClickListener;
 
 import crashreport.CrashReporter;
 
@@ -55,7 +54,7 @@ public class TrixSelectionActivityTest {
         int logged = reporter.logs.size();
         TrixSelectionActivity trix = open(TrixSelectionActivity.class, false, false, 10);
         tap(trix, 3, 4);
-        new ScoreSelectionClickListener(trix, 0).onClick(trix.doneButton);
+        trix.doneButton.performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(trix).getResultCode());
         assertEquals(0, shadowOf(trix).getResultIntent().getIntExtra("value0", -1));
