@@ -1,7 +1,8 @@
 /*
  * Stand-in for Realm's Java database (its library needs Android native code that does not load on
  * the JVM): an in-memory object store with the members this app calls. Each application gets one
- * store, made by init; change listeners run when a write transaction commits.
+ * store, made by init; change listeners run when a write transaction commits, and cancelling one
+ * drops the objects made in it.
  */
 package io.realm;
 
@@ -19,6 +20,8 @@ public class Realm {
 
     final Map<Class<?>, List<Object>> tables = new HashMap<>();
     final List<Runnable> changeListeners = new ArrayList<>();
+    // Objects made in the open write transaction; null while none is open.
+    private List<Object> created;
 
     public static synchronized void init(Context context) {
         Context app = context.getApplicationContext();
@@ -55,6 +58,7 @@ public class Realm {
                 }
             }
             table(clazz).add(object);
+            if (created != null) created.add(object);
             return object;
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException(clazz + " is not a Realm model", e);
@@ -62,9 +66,17 @@ public class Realm {
     }
 
     public void beginTransaction() {
+        if (created != null) throw new IllegalStateException("A write transaction is already open");
+        created = new ArrayList<>();
+    }
+
+    public void cancelTransaction() {
+        for (Object object : created) table(object.getClass()).remove(object);
+        created = null;
     }
 
     public void commitTransaction() {
+        created = null;
         for (Runnable listener : new ArrayList<>(changeListeners)) {
             listener.run();
         }

@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 
 import app.collections.ListConverter;
 import app.collections.MappedSequence;
@@ -157,7 +158,9 @@ public class PartsTest {
         assertEquals(2, shape.draws);
 
         ShapeState before = drawable.state;
+        drawable.setBounds(0, 0, 40, 20);
         assertSame(drawable, drawable.mutate());
+        assertEquals(new Rect(0, 0, 40, 20), drawable.state.drawable.getBounds());
         assertNotSame(before, drawable.state);
         assertNotSame(shape, drawable.state.drawable);
         assertTrue(drawable.state.active);

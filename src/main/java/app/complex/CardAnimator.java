@@ -243,9 +243,8 @@ public final class CardAnimator implements Animator.AnimatorListener {
         }
 
         Integer gamePlayerHash = animatingCard != null ? Integer.valueOf(animatingCard.gamePlayerHashCode) : null;
-        // This removes from the animator-keyed map, not from cardAnimations, so the game/player
-        // record stays there.
-        map.remove(gamePlayerHash);
+        // A newer move for the same game and player keeps its own record.
+        cardAnimations.remove(gamePlayerHash, animatingCard);
     }
 
     @Override

@@ -46,11 +46,13 @@ public final class WrappedDrawable extends Drawable implements Shapeable, TintAw
     public ConstantState getConstantState() { return state; }
 
     /**
-     * Swaps the possibly shared state for a private copy; each call makes another fresh copy.
+     * Swaps the possibly shared state for a private copy; each call makes another fresh copy, given
+     * this drawable's bounds.
      */
     @Override
     public Drawable mutate() {
         state = new ShapeState(state);
+        state.drawable.setBounds(getBounds());
         return this;
     }
 

@@ -103,6 +103,8 @@ public final class ComplexSelectionActivity extends AppCompatActivity implements
         // in this array.
         String[] playerArr = this.getIntent().getStringArrayExtra("players");
         players = Arrays.asList(playerArr);
+        // A view model kept over a recreation already holds the players; they are built again.
+        this.getModel().players.clear();
         int i;
         for (i = 0; i < players.size(); i++) {
             String playerStr = players.get(i);

@@ -248,7 +248,7 @@ public class GameViewActivity extends AppCompatActivity {
                     scores = parseScores(complexScores);
                 } catch (JSONException e) {
                     CrashReporter.getInstance().recordException(e);
-                    // Returning here leaves the transaction open with no commit or cancel.
+                    realm.cancelTransaction();
                     return;
                 }
             } else {

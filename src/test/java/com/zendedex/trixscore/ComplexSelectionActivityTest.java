@@ -185,6 +185,18 @@ public class ComplexSelectionActivityTest {
     }
 
     @Test
+    public void firstQueenTakenShowsTheFirstQueenFace() {
+        ComplexSelectionActivity activity = open(false, "Ann", "Bob", "Cid", "Dee");
+        CardsLayout queens = activity.adapter.fragments.get(0).findCardsLayout(GameType.QUEENS);
+        queens.setVisibleCards(java.util.Arrays.asList(new Card(2)));
+        queens.layout(0, 0, 400, 100);
+        queens.setVisibleCards(java.util.Arrays.asList(new Card(1)));
+        queens.measure(0, 0);
+        queens.layout(0, 0, 400, 100);
+        assertEquals(R.drawable.card_queen_3, shadowOf(((CardView) queens.getChildAt(0)).cardImage.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void recreationKeepsWhatWasDealt() {
         ComplexSelectionActivity activity = open(true, "Ann", "Bob", "Cid", "Dee");
         tap(1, GameType.KING, R.id.double_card_button, 1);
@@ -195,6 +207,10 @@ public class ComplexSelectionActivityTest {
         controller.configurationChange(turned);
         assertEquals(4, controller.get().tabBar.getTabCount());
         assertEquals(2, cards(3, GameType.DIAMONDS));
+        controller.recreate();
+        assertEquals(4, controller.get().getModel().players.size());
+        assertEquals(4, controller.get().tabBar.getTabCount());
+        activity = controller.get();
 
         Bundle saved = new Bundle();
         controller.saveInstanceState(saved);

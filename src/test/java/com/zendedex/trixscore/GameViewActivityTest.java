@@ -180,6 +180,9 @@ public class GameViewActivityTest {
         open(false, "Ann", "Bob", "Cid", "Dee");
         Intent complex = pick(R.id.action_complex);
         assertEquals(ComplexSelectionActivity.class.getName(), complex.getComponent().getClassName());
+        returnResult(complex, new Intent().putExtra("game_type", 5).putExtra("complex_scores", "{KING:[-75,0,0,0]}"));
+        assertEquals(0, game.getKingdoms().get(0).getScores().size());
+        assertEquals(0, TestGames.realm().where(com.zendedex.trixscore.models.ScoreEntry.class).findAll().size());
         returnResult(complex, new Intent().putExtra("game_type", 5).putExtra("complex_scores",
                 "{KING:[-150,75,0,0],QUEENS:[0,0,-100,0],DIAMONDS:[0,0,0,-130],COLLECTIONS:[-195,0,0,0]}"));
         assertEquals(4, game.getKingdoms().get(0).getScores().size());

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 
 import app.ui.LegacyCardView;
 
+import com.zendedex.trixscore.views.LegacyCardsLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -127,5 +129,13 @@ public class ScoreSelectionActivityTest {
         assertEquals(View.GONE, buttons.getChildAt(3).getVisibility());
         tap(king, 2);
         assertArrayEquals(new int[]{0, -75, 0, 0}, done(king));
+    }
+
+    @Test
+    public void emptyCardRowLaysOut() {
+        LegacyCardsLayout row = new LegacyCardsLayout(open(KingSelectionActivity.class, false, false, 10), null);
+        row.measure(0, 0);
+        row.layout(0, 0, 400, 100);
+        assertEquals(0, row.getChildCount());
     }
 }

@@ -322,11 +322,11 @@ public class CardsLayout extends ViewGroup {
 
 			} else if (showQueenFaces && cardKind == GameType.QUEENS) {
 				if (index < visibleCards.size()) {
-					// Card indexes are treated as one-based here; a result of 0 or below keeps the
-					// current image.
+					// Card indexes are treated as one-based here; a result below 0 keeps the current
+					// image.
 					int i = visibleCards.get(index).index - 1;
 					
-					if (i > 0) {
+					if (i >= 0) {
 						child.setImageDrawable(getResources().getDrawable( queenImages[ i ]));
 					}
 				}

@@ -70,9 +70,9 @@ public class LegacyCardsLayout extends ViewGroup {
 
 	@Override
 	public final void onLayout(boolean changed, int l, int t, int r, int b) {
+		if (getChildCount() == 0) return;
 
-		// Spacing uses the first child's image width for all cards, so it needs at least one child
-		// with a drawable.
+		// Spacing uses the first child's image width for all cards, and each child needs a drawable.
 		final int currentImageWidth = ((LegacyCardView) getChildAt(0)).getCardImage().getDrawable().getIntrinsicWidth();
 
 		//Layout the cards with no padding
