@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.vd1;
 import com.zendedex.trixscore.models.Game;
 import com.zendedex.trixscore.models.Kingdom;
 import com.zendedex.trixscore.models.Player;
@@ -109,7 +108,7 @@ public class GameViewActivity extends AppCompatActivity {
             actionBar.setCustomView(R.layout.kingdom_tabs);
             KingdomTabs tabs = (KingdomTabs) actionBar.getCustomView();
             tabs.addMissingTabs(game);
-            tabs.setTabClickListener(new vd1(this));
+            tabs.setTabClickListener(new KingdomTabListener(this));
             // The page listener is added only when an action bar exists, because it works together
             // with the custom tab view set up above.
             pager.addOnPageChangeListener(new KingdomPageListener(this));

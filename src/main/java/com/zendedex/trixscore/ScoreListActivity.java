@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.i3_2;
-
 import appcore.AppInstance;
 
 import collection.CollectionSettings;
@@ -109,7 +107,7 @@ public class ScoreListActivity extends AppCompatActivity {
         results = results.sort("creationDate", Sort.DESCENDING);
         listView = (ListView) findViewById(R.id.listView);
 
-        listView.setOnItemClickListener(new i3_2(this, 2));
+        listView.setOnItemClickListener(new GameItemClickListener(this, 2));
 
         ScoreListAdapter adapter = new ScoreListAdapter(results);
         listView.setAdapter(adapter);

@@ -1,21 +1,19 @@
-package androidx.appcompat.widget;
+package com.zendedex.trixscore;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zendedex.trixscore.GameViewActivity;
-import com.zendedex.trixscore.ScoreListActivity;
 import com.zendedex.trixscore.models.Game;
 
 /**
  * The home list's row listener: opens the tapped game.
  */
-public final class i3_2 implements AdapterView.OnItemClickListener {
+public final class GameItemClickListener implements AdapterView.OnItemClickListener {
     public final ScoreListActivity activity;
     public final int kind;
 
-    public i3_2(ScoreListActivity activity, int kind) {
+    public GameItemClickListener(ScoreListActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

@@ -1,16 +1,14 @@
-package com.google.android.gms.internal.ads;
-
-import com.zendedex.trixscore.GameViewActivity;
+package com.zendedex.trixscore;
 
 import ui.TabSelectionListener;
 
 /**
  * The game view's kingdom tab listener: shows the tapped kingdom's page.
  */
-public final class vd1 implements TabSelectionListener {
+public final class KingdomTabListener implements TabSelectionListener {
     public final GameViewActivity activity;
 
-    public vd1(GameViewActivity activity) {
+    public KingdomTabListener(GameViewActivity activity) {
         this.activity = activity;
     }
 
