@@ -34,7 +34,7 @@ public final class PlayerSelectionLambda extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object doubler) {
-        CardAnimator cardAnimator = fragment.doublerRegistry;
+        CardAnimator cardAnimator = fragment.cardAnimator;
         if (cardAnimator != null) {
             // The card lands in the next free slot of the player's pile, as a plain add does.
             List cards = (List) ((MutableLiveData) player.cards.get(game)).getValue();

@@ -41,15 +41,15 @@ public final class DoublerPagerAdapter extends FragmentPagerAdapter {
 	public final Fragment getItem(int i) {
 		final DoublerViewModel viewModel = this.viewModel;
 		final ComplexPlayer player = viewModel.players.get(i);
-		final CardAnimator doublerRegistry = viewModel.doublerRegistry;
+		final CardAnimator cardAnimator = viewModel.cardAnimator;
 		DoublerSelectionFragment fragment = new DoublerSelectionFragment();
 		fragment.viewModel = viewModel;
 		fragment.player = player;
 		fragment.doublingAllowed = viewModel.doublingAllowed;
-		fragment.doublerRegistry = doublerRegistry;
-		if (doublerRegistry != null) {
+		fragment.cardAnimator = cardAnimator;
+		if (cardAnimator != null) {
 			ComplexPlayer player2 = fragment.getPlayer();
-			doublerRegistry.playerLayouts.put(player2.index, fragment);
+			cardAnimator.playerLayouts.put(player2.index, fragment);
 		}
 		// Must be set so the fragment can save its position and restore its player after
 		// recreation.

@@ -31,8 +31,8 @@ import kotlin.UninitializedPropertyAccessException;
 
 /**
  * Page for one player in the doubler selection pager, with a row per doublable game type. Its
- * player, model and registry are filled either by the pager adapter or, after recreation, from the
- * host activity.
+ * player, model and card animator are filled either by the pager adapter or, after recreation,
+ * from the host activity.
  */
 public final class DoublerSelectionFragment extends Fragment {
 
@@ -40,7 +40,7 @@ public final class DoublerSelectionFragment extends Fragment {
 
 	public DoublerViewModel viewModel;
 	public ComplexPlayer player;
-	public CardAnimator doublerRegistry;
+	public CardAnimator cardAnimator;
 	public boolean doublingAllowed;
 	public final String fragmentTag = "fragment_tag:doublerSelection";
 
@@ -139,7 +139,7 @@ public final class DoublerSelectionFragment extends Fragment {
 
 	/**
 	 * A fragment recreated by the framework has no player, so it rebinds from the activity's model
-	 * through the saved playerIndex. It also re-registers itself with the registry and the
+	 * through the saved playerIndex. It also re-registers itself with the card animator and the
 	 * adapter, so that lookups by index reach this instance.
 	 */
 	@Override
@@ -157,11 +157,11 @@ public final class DoublerSelectionFragment extends Fragment {
 				viewModel = castActivity.getModel();
 				player = castActivity.getModel().players.get(playerIndex);
 				doublingAllowed = castActivity.getModel().doublingAllowed;
-				doublerRegistry = castActivity.getModel().doublerRegistry;
-				final CardAnimator doublerRegistry = this.doublerRegistry;
-				if (doublerRegistry != null) {
+				cardAnimator = castActivity.getModel().cardAnimator;
+				final CardAnimator cardAnimator = this.cardAnimator;
+				if (cardAnimator != null) {
 					final ComplexPlayer player = getPlayer();
-					doublerRegistry.playerLayouts.put(player.index, this);
+					cardAnimator.playerLayouts.put(player.index, this);
 				}
 				final DoublerPagerAdapter adapter = castActivity.adapter;
 				if (adapter != null) {

@@ -25,7 +25,7 @@ public final class DoublerViewModel extends ViewModel {
 	public final int otherBonus = 25;
 	public final ArrayList<ComplexPlayer> players = new ArrayList<>();
 	public final Map typeCounts;
-	public CardAnimator doublerRegistry;
+	public CardAnimator cardAnimator;
 	public boolean ready;
 	public int cardPoints;
 	public boolean doublingAllowed;

@@ -59,7 +59,7 @@ public final class GameClickListener implements View.OnClickListener {
                 // expected to be set for every game.
                 Intrinsics.checkNotNull(n);
                 if (n.intValue() != 0) {
-                    CardAnimator cardAnimator = fragment.doublerRegistry;
+                    CardAnimator cardAnimator = fragment.cardAnimator;
                     if (cardAnimator != null) {
                         ComplexPlayer p = fragment.getPlayer();
                         MutableLiveData cardsLive = (MutableLiveData)((ComplexPlayer)fragment.getViewModel().players.get(fragment.getPlayer().index)).cards.get(game);
@@ -143,7 +143,7 @@ public final class GameClickListener implements View.OnClickListener {
                     size = 0;
                 }
                 if (size != 0) {
-                    CardAnimator cardAnimator = fragment.doublerRegistry;
+                    CardAnimator cardAnimator = fragment.cardAnimator;
                     if (cardAnimator != null) {
                         ComplexPlayer player = fragment.getPlayer();
                         MutableLiveData countHolder = (MutableLiveData)fragment.getViewModel().typeCounts.get(game);

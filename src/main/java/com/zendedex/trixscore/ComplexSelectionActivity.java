@@ -137,7 +137,7 @@ public final class ComplexSelectionActivity extends AppCompatActivity implements
         doneButton.setTranslationY(DimensionUtils.dpToPx(this, this.hiddenDoneButtonOffset));
 
         CardAnimator cardAnimator = new CardAnimator(contentView, animationLayout, kingCardLayout, queensCardsLayout, diamondsCardsLayout, collectionsCardsLayout);
-        this.getModel().doublerRegistry = cardAnimator;
+        this.getModel().cardAnimator = cardAnimator;
 
         FragmentManager fm = getSupportFragmentManager();
         adapter = new DoublerPagerAdapter(fm, this.getModel());
@@ -426,7 +426,7 @@ public final class ComplexSelectionActivity extends AppCompatActivity implements
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The animators are copied into a list first, because cancelling may remove entries from
         // runningAnimations while it is being iterated.
-        CardAnimator cardAnimator = this.getModel().doublerRegistry;
+        CardAnimator cardAnimator = this.getModel().cardAnimator;
         if (cardAnimator != null) {
             LinkedHashMap runningAnimations = cardAnimator.runningAnimations;
             ArrayList<Animator> animators = new ArrayList<>(runningAnimations.size());
