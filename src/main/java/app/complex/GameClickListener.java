@@ -271,7 +271,8 @@ public final class GameClickListener implements View.OnClickListener {
                     if (!noCardsLeft) {
                         // This value is used only for the dialog's label. The score that is
                         // actually applied comes from doubleCard.
-                        int bonusPoints = (game == type ? 75 : 25);
+                        int bonusPoints = (game == type ? fragment.getViewModel().kingBonus
+                                : fragment.getViewModel().otherBonus);
                         List candidates;
                         // Unless self-doubling is allowed, the current player is left out, found
                         // by equality.

@@ -112,17 +112,17 @@ public final class ScoreListAdapter extends BaseAdapter implements ListAdapter {
                 textView2.setText(R.string.singles);
             }
             if (game.isComplex()) {
-                textView3.setVisibility(0);
+                textView3.setVisibility(View.VISIBLE);
             } else {
-                textView3.setVisibility(8);
+                textView3.setVisibility(View.GONE);
             }
             textView4.setText(new SimpleDateFormat("MMM d, yyyy").format(game.getCreationDate()));
             if (game.isDoubling()) {
-                i2 = 0;
+                i2 = View.VISIBLE;
             } else {
                 // Invisible rather than gone, so the row keeps its layout width when doubling is
                 // off.
-                i2 = 4;
+                i2 = View.INVISIBLE;
             }
             imageView2.setVisibility(i2);
             // Any diamond score other than 10 shows the 15 icon.

@@ -1,5 +1,6 @@
 package app.complex;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -41,8 +42,7 @@ public final class ScoreSelectionClickListener implements View.OnClickListener {
                 intent.putExtra("value3", iArr[3]);
                 intent.putExtra("game_type", scoreSelectionActivity.gameMode.ordinal());
                 intent.putExtra("kingdom_id", scoreSelectionActivity.kingdomId);
-                // -1 is the RESULT_OK code the caller checks for.
-                scoreSelectionActivity.setResult(-1, intent);
+                scoreSelectionActivity.setResult(Activity.RESULT_OK, intent);
                 if (scoreSelectionActivity.gameMode == GameType.TRIX) {
                     String str = "";
                     String str2 = str;

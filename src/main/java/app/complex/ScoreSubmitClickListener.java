@@ -1,5 +1,6 @@
 package app.complex;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Totals each player's score per type and returns the totals to the caller as JSON, with game type
- * 5 and result code -1 (RESULT_OK).
+ * COMPLEX and RESULT_OK.
  */
 public final class ScoreSubmitClickListener implements View.OnClickListener {
 
@@ -110,8 +111,8 @@ public final class ScoreSubmitClickListener implements View.OnClickListener {
 			}
 			final Intent result = new Intent();
 			result.putExtra("complex_scores", scores.toString());
-			result.putExtra("game_type", 5);
-			activity.setResult(-1, result);
+			result.putExtra("game_type", GameType.COMPLEX.ordinal());
+			activity.setResult(Activity.RESULT_OK, result);
 			activity.finish();
 		} catch (JSONException e) {
 			throw rethrowUnchecked(e);

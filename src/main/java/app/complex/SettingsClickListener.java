@@ -25,7 +25,7 @@ public final class SettingsClickListener implements View.OnClickListener {
         SettingsActivity settingsActivity = this.activity;
         switch (i) {
             case 0:
-                settingsActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.scoreapp.example/privacy_policy.html")));
+                settingsActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.scoreapp.example/privacy_policy.html")));
                 return;
             case 1:
                 settingsActivity.onRate(view);

@@ -84,7 +84,7 @@ public final class ReportRateLimiter {
 
     public void sendReport(SessionReport report, final ResultSource resultSource) {
         String msg = "Sending report through Google DataTransport: " + report.reportId;
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", msg, null);
         }
 

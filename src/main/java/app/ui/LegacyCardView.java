@@ -25,10 +25,9 @@ public final class LegacyCardView extends RelativeLayout {
 
     public LegacyCardView(Context context, boolean hasDouble) {
         super(context);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG, and the text paint uses the same flag.
-        Paint backgroundPaint = new Paint(1);
+        Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         backgroundPaint.setColor(getResources().getColor(R.color.dark_red));
-        textPaint = new TextPaint(1);
+        textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(getResources().getColor(R.color.white));
         textPaint.setTextSize(DimensionUtils.dpToPx(getContext(), 14));
         textPaint.setTextAlign(Paint.Align.CENTER);

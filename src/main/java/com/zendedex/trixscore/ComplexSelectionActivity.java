@@ -164,7 +164,7 @@ public final class ComplexSelectionActivity extends AppCompatActivity implements
                 ComplexPlayer player;
                 // On API 33 and above the typed Parcelable lookup is used; older releases use the
                 // untyped getParcelable.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     player = paramBundle.getParcelable("player" + i, ComplexPlayer.class);
                     if (player == null) player = (ComplexPlayer) this.getModel().players.get(i);
                 } else {
@@ -244,7 +244,7 @@ public final class ComplexSelectionActivity extends AppCompatActivity implements
             View customView = LayoutInflater.from(this)
                     .inflate(R.layout.complex_tab_view, null);
             TextView nameLabelView = (TextView) customView.findViewById(R.id.nameLabel);
-            ((TextView) customView.findViewById(R.id.doubleScoreLabel)).setVisibility(4);
+            ((TextView) customView.findViewById(R.id.doubleScoreLabel)).setVisibility(View.INVISIBLE);
             nameLabelView.setText(((ComplexPlayer) this.getModel().players.get(i)).name);
             tab.setCustomView(customView);
         }
@@ -410,9 +410,9 @@ public final class ComplexSelectionActivity extends AppCompatActivity implements
         View tabCustomView = tab.getCustomView();
         TextView badgeLabel = (TextView) tabCustomView.findViewById(R.id.doubleScoreLabel);
         if (score == 0) {
-            badgeLabel.setVisibility(4);
+            badgeLabel.setVisibility(View.INVISIBLE);
         } else {
-            badgeLabel.setVisibility(0);
+            badgeLabel.setVisibility(View.VISIBLE);
             badgeLabel.setText("+" + score);
         }
     }
