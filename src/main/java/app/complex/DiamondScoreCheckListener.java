@@ -1,6 +1,5 @@
 package app.complex;
 
-import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
 import com.zendedex.trixscore.SettingsActivity;
@@ -26,7 +25,7 @@ public final class DiamondScoreCheckListener implements CompoundButton.OnChecked
         SettingsActivity settingsActivity = this.activity;
         switch (i) {
             case 0:
-                ((SharedPreferences) PreferenceStore.getInstance(settingsActivity).preferences).edit().putBoolean("self_doubling", z).apply();
+                PreferenceStore.getInstance(settingsActivity).preferences.edit().putBoolean("self_doubling", z).apply();
                 return;
             default:
                 // Unchecking is ignored, so turning one button off never writes a preference; the
@@ -40,13 +39,13 @@ public final class DiamondScoreCheckListener implements CompoundButton.OnChecked
                         if (settingsActivity.diamond15Check.isChecked()) {
                             settingsActivity.diamond15Check.setChecked(false);
                         }
-                        ((SharedPreferences) prefs.preferences).edit().putString("diamond_score", "10").apply();
+                        prefs.preferences.edit().putString("diamond_score", "10").apply();
                         return;
                     }
                     if (settingsActivity.diamond10Check.isChecked()) {
                         settingsActivity.diamond10Check.setChecked(false);
                     }
-                    ((SharedPreferences) prefs.preferences).edit().putString("diamond_score", "15").apply();
+                    prefs.preferences.edit().putString("diamond_score", "15").apply();
                     return;
                 }
                 return;

@@ -62,7 +62,7 @@ public final class GameClickListener implements View.OnClickListener {
                     CardAnimator cardAnimator = fragment.cardAnimator;
                     if (cardAnimator != null) {
                         ComplexPlayer p = fragment.getPlayer();
-                        MutableLiveData cardsLive = (MutableLiveData)((ComplexPlayer)fragment.getViewModel().players.get(fragment.getPlayer().index)).cards.get(game);
+                        MutableLiveData cardsLive = (MutableLiveData)fragment.getViewModel().players.get(fragment.getPlayer().index).cards.get(game);
                         List cards;
                         int cardCount;
                         if (cardsLive != null && (cards = (List)cardsLive.getValue()) != null) {
@@ -197,7 +197,7 @@ public final class GameClickListener implements View.OnClickListener {
                                 int ownerIndex = ((Card)list2.get(list2.size() - 1)).ownerIndex;
                                 // Undo the double bonus that the card's owner received
                                 if (ownerIndex != -1 && ownerIndex != player.index) {
-                                    ComplexPlayer owner = (ComplexPlayer)state.players.get(ownerIndex);
+                                    ComplexPlayer owner = state.players.get(ownerIndex);
                                     Object scoreHolder = owner.counts.get(game);
                                     Intrinsics.checkNotNull(scoreHolder);
                                     Object score = ((MutableLiveData)scoreHolder).getValue();
@@ -282,7 +282,7 @@ public final class GameClickListener implements View.OnClickListener {
                             ArrayList playerList = fragment.getViewModel().players;
                             ArrayList result = new ArrayList();
                             for (Object candidate : playerList) {
-                                if (!Intrinsics.areEqual((ComplexPlayer)candidate, player)) {
+                                if (!Intrinsics.areEqual(candidate, player)) {
                                     result.add(candidate);
                                 }
                             }

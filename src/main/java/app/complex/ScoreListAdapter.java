@@ -15,7 +15,6 @@ import com.zendedex.trixscore.views.KingdomProgressView;
 
 import io.realm.OrderedRealmCollection;
 import io.realm.RealmList;
-import io.realm.RealmModel;
 import io.realm.RealmResults;
 
 import java.text.SimpleDateFormat;
@@ -56,7 +55,7 @@ public final class ScoreListAdapter extends BaseAdapter implements ListAdapter {
 
     public final Object getRealmItem(int i) {
         if (isDataValid()) {
-            return (RealmModel) this.collection.get(i);
+            return this.collection.get(i);
         }
         return null;
     }
@@ -79,7 +78,7 @@ public final class ScoreListAdapter extends BaseAdapter implements ListAdapter {
     @Override
     public final long getItemId(int i) {
         // The position doubles as the id, so ids are not stable across inserts or deletions.
-        return (long) i;
+        return i;
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.zendedex.trixscore;
 
 import android.animation.Animator;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -86,7 +85,7 @@ public final class ComplexSelectionActivity extends AppCompatActivity implements
 
         // view-model
         ViewModelProvider vmProvider = new ViewModelProvider(this);
-        model = (DoublerViewModel) vmProvider.get(DoublerViewModel.class);
+        model = vmProvider.get(DoublerViewModel.class);
         Intent intent = this.getIntent();
 
         boolean doubling = intent.getBooleanExtra("doubling", false);
@@ -97,7 +96,7 @@ public final class ComplexSelectionActivity extends AppCompatActivity implements
         this.getModel().cardPoints = cardPoints;
         DoublerViewModel model = this.getModel();
         // The "self_doubling" preference is off by default and is stored on the model as ready.
-        boolean ready = ((SharedPreferences) PreferenceStore.getInstance(this).preferences).getBoolean("self_doubling", false);
+        boolean ready = PreferenceStore.getInstance(this).preferences.getBoolean("self_doubling", false);
         model.ready = ready;
         // A missing "players" extra makes Arrays.asList throw; each player's index is its position
         // in this array.
@@ -166,10 +165,10 @@ public final class ComplexSelectionActivity extends AppCompatActivity implements
                 // untyped getParcelable.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     player = paramBundle.getParcelable("player" + i, ComplexPlayer.class);
-                    if (player == null) player = (ComplexPlayer) this.getModel().players.get(i);
+                    if (player == null) player = this.getModel().players.get(i);
                 } else {
-                    player = (ComplexPlayer) paramBundle.getParcelable("player" + i);
-                    if (player == null) player = (ComplexPlayer) this.getModel().players.get(i);
+                    player = paramBundle.getParcelable("player" + i);
+                    if (player == null) player = this.getModel().players.get(i);
                 }
                 playersList.set(i, player);
             }
@@ -221,14 +220,12 @@ public final class ComplexSelectionActivity extends AppCompatActivity implements
         // updateTabBadge.
         int size = this.getModel().players.size();
         for (i = 0; i < size; ++i) {
-            typeCountData = (MutableLiveData) ((ComplexPlayer) this.getModel()
-                    .players.get(i)).counts.get(GameType.KING);
+            typeCountData = (MutableLiveData) this.getModel().players.get(i).counts.get(GameType.KING);
             if (typeCountData != null) {
                 typeCountData.observe(this, new PlayerScoreObserver(this, i, 0));
             }
 
-            typeCountData = (MutableLiveData) ((ComplexPlayer) this.getModel()
-                    .players.get(i)).counts.get(GameType.QUEENS);
+            typeCountData = (MutableLiveData) this.getModel().players.get(i).counts.get(GameType.QUEENS);
             if (typeCountData != null) {
                 typeCountData.observe(this, new PlayerScoreObserver(this, i, 1));
             }
@@ -245,7 +242,7 @@ public final class ComplexSelectionActivity extends AppCompatActivity implements
                     .inflate(R.layout.complex_tab_view, null);
             TextView nameLabelView = (TextView) customView.findViewById(R.id.nameLabel);
             ((TextView) customView.findViewById(R.id.doubleScoreLabel)).setVisibility(View.INVISIBLE);
-            nameLabelView.setText(((ComplexPlayer) this.getModel().players.get(i)).name);
+            nameLabelView.setText(this.getModel().players.get(i).name);
             tab.setCustomView(customView);
         }
     }
@@ -398,12 +395,10 @@ public final class ComplexSelectionActivity extends AppCompatActivity implements
      * is hidden but still takes space.
      */
     public final void updateTabBadge(int player) {
-        Object countData = ((ComplexPlayer) this.getModel().players.get(player))
-                .counts.get(GameType.KING);
+        Object countData = this.getModel().players.get(player).counts.get(GameType.KING);
         Object countValue = ((MutableLiveData) countData).getValue();
         int score = ((Number) countValue).intValue();
-        countData = ((ComplexPlayer) this.getModel().players.get(player))
-                .counts.get(GameType.QUEENS);
+        countData = this.getModel().players.get(player).counts.get(GameType.QUEENS);
         countValue = ((MutableLiveData) countData).getValue();
         score = ((Number) countValue).intValue() + score;
         TabLayout.Tab tab = tabBar.getTabAt(player);

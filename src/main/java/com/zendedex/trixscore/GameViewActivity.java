@@ -5,7 +5,6 @@ import storage.RealmProvider;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -326,7 +325,7 @@ public class GameViewActivity extends AppCompatActivity {
             realm.commitTransaction();
 
             PreferenceStore ratingManager = PreferenceStore.getInstance(this);
-            int ratingStatus = ((SharedPreferences) ratingManager.preferences).getInt("rating_status", 0);
+            int ratingStatus = ratingManager.preferences.getInt("rating_status", 0);
 
             // Statuses 0 and 1 still show the rating prompt; any other stored value suppresses it.
             if (ratingStatus == 0 || ratingStatus == 1) {

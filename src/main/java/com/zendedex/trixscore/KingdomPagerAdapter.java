@@ -6,8 +6,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.zendedex.trixscore.models.Kingdom;
-
 /**
  * Each page of the pager shows one kingdom's score fragment.
  */
@@ -46,7 +44,7 @@ public final class KingdomPagerAdapter extends FragmentPagerAdapter {
     public final Fragment getItem(int position) {
         // Position is used directly as an index into the game's kingdom list, so it must be below
         // getCount().
-        String kingdomId = ((Kingdom) activity.game.getKingdoms().get(position)).getId();
+        String kingdomId = activity.game.getKingdoms().get(position).getId();
         String gameId = activity.game.getId();
 
         // The fragment receives ids rather than model objects and must look up its kingdom and

@@ -4,7 +4,6 @@ import storage.RealmProvider;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -83,14 +82,14 @@ public class NewGameActivity extends AppCompatActivity {
         complexSwitch = findViewById(R.id.complexSwitch);
 
         // initialize 'doubling status' switch
-        boolean doublingEnabled = ((SharedPreferences) PreferenceStore.getInstance(this).preferences).getBoolean("doubling_status", false);
+        boolean doublingEnabled = PreferenceStore.getInstance(this).preferences.getBoolean("doubling_status", false);
         // The switches start from the last saved choice, written back when a game starts, and
         // default to off.
         if (doublingEnabled) {
             doublingSwitch.setChecked(true);
         }
 
-        boolean complexEnabled = ((SharedPreferences) PreferenceStore.getInstance(this).preferences).getBoolean("complex_status", false);
+        boolean complexEnabled = PreferenceStore.getInstance(this).preferences.getBoolean("complex_status", false);
         if (complexEnabled) {
             complexSwitch.setChecked(true);
         }
@@ -161,7 +160,7 @@ public class NewGameActivity extends AppCompatActivity {
                 newGame.setIsComplex(complexSwitch.isChecked());
                 // Any saved value other than "10" gives 15, so a missing or unexpected value falls
                 // back to 10 only through the "10" default.
-                if ("10".equals(((SharedPreferences) PreferenceStore.getInstance(this).preferences).getString("diamond_score", "10"))) {
+                if ("10".equals(PreferenceStore.getInstance(this).preferences.getString("diamond_score", "10"))) {
                     newGame.setDiamondScore(10);
                 } else {
                     newGame.setDiamondScore(15);
@@ -175,8 +174,8 @@ public class NewGameActivity extends AppCompatActivity {
                 startActivity(nextIntent);
 
                 // save doubling enabled status
-                ((SharedPreferences) PreferenceStore.getInstance(this).preferences).edit().putBoolean("doubling_status", doublingSwitch.isChecked()).apply();
-                ((SharedPreferences) PreferenceStore.getInstance(this).preferences).edit().putBoolean("complex_status", complexSwitch.isChecked()).apply();
+                PreferenceStore.getInstance(this).preferences.edit().putBoolean("doubling_status", doublingSwitch.isChecked()).apply();
+                PreferenceStore.getInstance(this).preferences.edit().putBoolean("complex_status", complexSwitch.isChecked()).apply();
 
                 // Finishing the form means Back from the game view skips it.
                 finish();

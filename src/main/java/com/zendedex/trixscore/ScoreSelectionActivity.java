@@ -1,6 +1,5 @@
 package com.zendedex.trixscore;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -267,7 +266,7 @@ public class ScoreSelectionActivity extends AppCompatActivity {
                 doublingInProgress = false;
                 // The doubler's button stays disabled unless self doubling is allowed, so they
                 // cannot pick themselves.
-                clickedButton.setEnabled(((SharedPreferences) PreferenceStore.getInstance(this).preferences).getBoolean("self_doubling", false));
+                clickedButton.setEnabled(PreferenceStore.getInstance(this).preferences.getBoolean("self_doubling", false));
                 // return background of all player buttons to default
                 setButtonBackground(R.drawable.player_button_selector);
                 cardDeck.setLastCardDouble();
@@ -281,7 +280,7 @@ public class ScoreSelectionActivity extends AppCompatActivity {
                 if (pendingDouble > 0) {
                     // With self doubling on, a doubler who takes their own card loses pointValue a
                     // further time. With 25 points they gain 25, then lose 50 and 25, for 50 net.
-                    if (((SharedPreferences) PreferenceStore.getInstance(this).preferences).getBoolean("self_doubling", false) && lastSelected == i) {
+                    if (PreferenceStore.getInstance(this).preferences.getBoolean("self_doubling", false) && lastSelected == i) {
                         playerScores[i] -= pointValue;
                     }
                     pendingDouble = 0;

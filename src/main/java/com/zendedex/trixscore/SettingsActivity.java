@@ -67,7 +67,7 @@ public class SettingsActivity extends Activity {
         desc.setText(this.getResources().getText(R.string.settings_diamonds15));
 
         // set up checkbox
-        String savedValue = ((SharedPreferences) PreferenceStore.getInstance(this).preferences).getString("diamond_score", "10");
+        String savedValue = PreferenceStore.getInstance(this).preferences.getString("diamond_score", "10");
         // Any saved value other than "10" checks the 15 box, matching how NewGameActivity reads
         // this setting.
         if ("10".equals(savedValue)) {
@@ -81,7 +81,7 @@ public class SettingsActivity extends Activity {
         diamond15Check.setOnCheckedChangeListener(new DiamondScoreCheckListener(this, 1));
 
         // setup self doubling option
-        SharedPreferences prefs = (SharedPreferences) PreferenceStore.getInstance(this).preferences;
+        SharedPreferences prefs = PreferenceStore.getInstance(this).preferences;
         RelativeLayout selfDblLayout = (RelativeLayout) findViewById(R.id.self_doubling);
         selfDoublingSwitch = (Switch) selfDblLayout.findViewById(R.id.self_doubling_switch);
         selfDoublingSwitch.setChecked(prefs.getBoolean("self_doubling", false));
