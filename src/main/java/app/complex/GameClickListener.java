@@ -55,7 +55,7 @@ public final class GameClickListener implements View.OnClickListener {
                 GameType game = (GameType)obj16;
                 MutableLiveData live = (MutableLiveData)fragment.getViewModel().typeCounts.get(game);
                 Integer n = live != null ? (Integer)live.getValue() : null;
-                // Fails fast if the game has no remaining count; the counts in remainingCards are
+                // Fails fast if the game has no remaining count; the counts in typeCounts are
                 // expected to be set for every game.
                 Intrinsics.checkNotNull(n);
                 if (n.intValue() != 0) {
@@ -202,8 +202,8 @@ public final class GameClickListener implements View.OnClickListener {
                                     Intrinsics.checkNotNull(scoreHolder);
                                     Object score = ((MutableLiveData)scoreHolder).getValue();
                                     Intrinsics.checkNotNull(score);
-                                    // King cards carry kingDoubleScore and the rest carry
-                                    // doubleScore; the value taken off must match what doubleCard
+                                    // King cards carry kingBonus and the rest carry
+                                    // otherBonus; the value taken off must match what doubleCard
                                     // gave.
                                     int newScore = ((Number)score).intValue() - (game == type ? state.kingBonus : state.otherBonus);
                                     MutableLiveData ownerScore = (MutableLiveData)owner.counts.get(game);

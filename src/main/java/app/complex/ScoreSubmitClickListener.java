@@ -61,8 +61,8 @@ public final class ScoreSubmitClickListener implements View.OnClickListener {
 							final List<Card> kingCards = (List<Card>) ((MutableLiveData) cards.get(type)).getValue();
 							final int bonus = 150;
 							for (Card card : kingCards) {
-								// A card with an opener costs the full 150 and one without costs
-								// half. For example, two cards, one with an opener, cost 150 + 75
+								// A card with an owner costs the full 150 and one without costs
+								// half. For example, two cards, one with an owner, cost 150 + 75
 								// = 225 before the doubling count is added back.
 								final int cardBonus = card.ownerIndex != -1 ? bonus : bonus / 2;
 								score -= cardBonus;

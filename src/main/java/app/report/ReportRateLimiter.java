@@ -92,9 +92,9 @@ public final class ReportRateLimiter {
         // completing.
         boolean wasRecent = SystemClock.elapsedRealtime() - creationTime < 2000L;
         EventPriority priority = EventPriority.HIGHEST;
-        CrashReport trackeEventReq = report.report;
+        CrashReport crashReport = report.report;
 
-        TransportEvent event = new TransportEvent(trackeEventReq, priority);
+        TransportEvent event = new TransportEvent(crashReport, priority);
         ReportCompleteListener listener = new ReportCompleteListener(this, resultSource, wasRecent, report);
         transport.schedule(event, listener);
     }

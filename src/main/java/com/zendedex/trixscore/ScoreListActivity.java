@@ -127,8 +127,8 @@ public class ScoreListActivity extends AppCompatActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_settings) {
-            Intent youtubeIntent = new Intent(ScoreListActivity.this, SettingsActivity.class);
-            startActivity(youtubeIntent);
+            Intent settingsIntent = new Intent(ScoreListActivity.this, SettingsActivity.class);
+            startActivity(settingsIntent);
         }
 
         return super.onOptionsItemSelected(item);

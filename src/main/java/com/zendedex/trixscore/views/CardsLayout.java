@@ -264,7 +264,7 @@ public class CardsLayout extends ViewGroup {
 		int pos = visibleCards.size() == 0 ? 0 : visibleCards.size() - 1;
 		
 		int index = pos;
-		// A card whose suit is set is shown as double
+		// A card with an owner is shown as double
 		boolean isFlipped = false;
 		
 		if (pos < visibleCards.size()) {
@@ -305,7 +305,7 @@ public class CardsLayout extends ViewGroup {
 	public final void onLayout(boolean changed, int l, int t, int r, int b) {
 
 		for (int index = 0; index < getChildCount(); ++index) {
-			// A card with a suit other than -1 is shown as double; indexes past visibleCards are
+			// A card with an owner other than -1 is shown as double; indexes past visibleCards are
 			// never double.
 			CardView child = getCardView(index, index < visibleCards.size() && visibleCards.get(index).ownerIndex != -1);
 
