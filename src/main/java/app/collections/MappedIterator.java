@@ -2,7 +2,6 @@ package app.collections;
 
 import java.util.Iterator;
 
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
@@ -24,9 +23,8 @@ public final class MappedIterator implements java.util.Iterator, KMappedMarker {
 
     @Override
     public final Object next() {
-        Function1 function1 = this.source.transformer;
         // The transformer runs on every call, so the same element can map differently each pass.
-        return function1.invoke(this.iterator.next());
+        return this.source.transformer.invoke(this.iterator.next());
     }
 
     @Override

@@ -46,13 +46,12 @@ public final class GameClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // KING is used only to tell the king game apart, which has its own bonus values.
         GameType type = GameType.KING;
-        Object obj16 = this.data;
 
         switch (this.actionId) {
             case 0: {
                 // Moves a card from the table onto the current player's pile
                 DoublerSelectionFragment fragment = (DoublerSelectionFragment)this.fragment;
-                GameType game = (GameType)obj16;
+                GameType game = (GameType)this.data;
                 MutableLiveData live = (MutableLiveData)fragment.getViewModel().typeCounts.get(game);
                 Integer n = live != null ? (Integer)live.getValue() : null;
                 // Fails fast if the game has no remaining count; the counts in typeCounts are
@@ -133,7 +132,7 @@ public final class GameClickListener implements View.OnClickListener {
             case 1: {
                 // Puts the player's last collected card back on the table
                 DoublerSelectionFragment fragment = (DoublerSelectionFragment)this.fragment;
-                GameType game = (GameType)obj16;
+                GameType game = (GameType)this.data;
                 MutableLiveData cardsHolder = (MutableLiveData)fragment.getPlayer().cards.get(game);
                 List list;
                 int size;
@@ -238,7 +237,7 @@ public final class GameClickListener implements View.OnClickListener {
             default: {
                 // A row of the player picker was tapped
                 PlayerPickerDialog dialog = (PlayerPickerDialog)this.fragment;
-                RecyclerView.ViewHolder holder = (PlayerViewHolder)obj16;
+                RecyclerView.ViewHolder holder = (PlayerViewHolder)this.data;
                 Function1 listener = dialog.onPlayerSelected;
                 List players = dialog.players;
                 if (players == null) {
@@ -254,7 +253,7 @@ public final class GameClickListener implements View.OnClickListener {
             case 2: {
                 // Doubles a card: picks the target player, asking only when there is more than one candidate
                 DoublerSelectionFragment fragment = (DoublerSelectionFragment)this.fragment;
-                GameType game = (GameType)obj16;
+                GameType game = (GameType)this.data;
                 MutableLiveData countHolder = (MutableLiveData)fragment.getViewModel().typeCounts.get(game);
                 Integer n = countHolder != null ? (Integer)countHolder.getValue() : null;
                 Intrinsics.checkNotNull(n);

@@ -30,8 +30,6 @@ public final class ScoreSelectionClickListener implements View.OnClickListener {
         ScoreSelectionActivity scoreSelectionActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = ScoreSelectionActivity.DEFAULT_ZERO;
-                scoreSelectionActivity.getClass();
                 Intent intent = new Intent();
                 int[] iArr = scoreSelectionActivity.playerScores;
                 // The four player scores go back under keys value0 to value3; the array must hold

@@ -11,8 +11,6 @@ import java.util.concurrent.TimeUnit;
 
 import logging.ReportLogger;
 
-import model.CrashReport;
-
 import reports.SessionReport;
 
 import settings.ReportSettings;
@@ -65,18 +63,15 @@ public final class ReportRateLimiter {
      * The timestamp resets only when the level changes.
      */
     public int computeLevel() {
-        long now;
         if (this.lastUpdateTime == 0L) {
-            now = System.currentTimeMillis();
-            this.lastUpdateTime = now;
+            this.lastUpdateTime = System.currentTimeMillis();
         }
 
         int intervalsPassed = (int)((System.currentTimeMillis() - this.lastUpdateTime) / this.intervalMillis);
         int rateLimiterLevel = this.queue.size() == this.maxQueueSize ? Math.min(100, level + intervalsPassed) : Math.max(0, level - intervalsPassed);
         if (this.level != rateLimiterLevel) {
             this.level = rateLimiterLevel;
-            now = System.currentTimeMillis();
-            this.lastUpdateTime = now;
+            this.lastUpdateTime = System.currentTimeMillis();
         }
 
         return rateLimiterLevel;
@@ -91,10 +86,7 @@ public final class ReportRateLimiter {
         // Marks reports sent within two seconds of construction so the listener waits before
         // completing.
         boolean wasRecent = SystemClock.elapsedRealtime() - creationTime < 2000L;
-        EventPriority priority = EventPriority.HIGHEST;
-        CrashReport crashReport = report.report;
-
-        TransportEvent event = new TransportEvent(crashReport, priority);
+        TransportEvent event = new TransportEvent(report.report, EventPriority.HIGHEST);
         ReportCompleteListener listener = new ReportCompleteListener(this, resultSource, wasRecent, report);
         transport.schedule(event, listener);
     }

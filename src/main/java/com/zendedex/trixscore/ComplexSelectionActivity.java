@@ -89,10 +89,8 @@ public final class ComplexSelectionActivity extends AppCompatActivity implements
         Intent intent = this.getIntent();
 
         boolean doubling = intent.getBooleanExtra("doubling", false);
-        this.getIntent().getBooleanExtra("is_teams", false);
         int cardPoints = this.getIntent().getIntExtra("diamond_score", 10);
         this.getModel().doublingAllowed = doubling;
-        this.getModel();
         this.getModel().cardPoints = cardPoints;
         DoublerViewModel model = this.getModel();
         // The "self_doubling" preference is off by default and is stored on the model as ready.
