@@ -83,54 +83,55 @@ public final class ScoreListAdapter extends BaseAdapter implements ListAdapter {
 
     @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
-        int i2;
+        int doublingVisibility;
+        int diamondIcon;
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.score_list_item, viewGroup, false);
         }
-        TextView textView = (TextView) view.findViewById(R.id.scoreName);
+        TextView nameView = (TextView) view.findViewById(R.id.scoreName);
         KingdomProgressView kingdomProgressView = (KingdomProgressView) view.findViewById(R.id.kingdom_progress_view);
-        TextView textView2 = (TextView) view.findViewById(R.id.typeView);
-        TextView textView3 = (TextView) view.findViewById(R.id.complexLabelView);
-        TextView textView4 = (TextView) view.findViewById(R.id.dateTextView);
-        ImageView imageView = (ImageView) view.findViewById(R.id.diamondImage);
-        ImageView imageView2 = (ImageView) view.findViewById(R.id.doublingImage);
+        TextView typeView = (TextView) view.findViewById(R.id.typeView);
+        TextView complexLabelView = (TextView) view.findViewById(R.id.complexLabelView);
+        TextView dateView = (TextView) view.findViewById(R.id.dateTextView);
+        ImageView diamondImage = (ImageView) view.findViewById(R.id.diamondImage);
+        ImageView doublingImage = (ImageView) view.findViewById(R.id.doublingImage);
         // A null collection leaves a recycled row showing whatever it last held.
         if (this.collection != null) {
             Game game = this.collection.get(i);
-            String str = "";
-            for (Player name : game.getPlayers()) {
+            String names = "";
+            for (Player player : game.getPlayers()) {
                 // Names are joined with a trailing space, so two players "A" and "B" give "A B ".
-                str = new StringBuilder(str).append(name.getName()).append(" ").toString();
+                names = new StringBuilder(names).append(player.getName()).append(" ").toString();
             }
-            textView.setText(str);
+            nameView.setText(names);
             // A concluded game shows all five kingdoms regardless of how many were recorded.
             kingdomProgressView.setKingdomNumber(game.isConcluded() ? 5 : game.getKingdoms().size());
             if (game.isTeams()) {
-                textView2.setText(R.string.teams);
+                typeView.setText(R.string.teams);
             } else {
-                textView2.setText(R.string.singles);
+                typeView.setText(R.string.singles);
             }
             if (game.isComplex()) {
-                textView3.setVisibility(View.VISIBLE);
+                complexLabelView.setVisibility(View.VISIBLE);
             } else {
-                textView3.setVisibility(View.GONE);
+                complexLabelView.setVisibility(View.GONE);
             }
-            textView4.setText(new SimpleDateFormat("MMM d, yyyy").format(game.getCreationDate()));
+            dateView.setText(new SimpleDateFormat("MMM d, yyyy").format(game.getCreationDate()));
             if (game.isDoubling()) {
-                i2 = View.VISIBLE;
+                doublingVisibility = View.VISIBLE;
             } else {
                 // Invisible rather than gone, so the row keeps its layout width when doubling is
                 // off.
-                i2 = View.INVISIBLE;
+                doublingVisibility = View.INVISIBLE;
             }
-            imageView2.setVisibility(i2);
+            doublingImage.setVisibility(doublingVisibility);
             // Any diamond score other than 10 shows the 15 icon.
             if (game.getDiamondScore() == 10) {
-                i2 = R.drawable.diamond10;
+                diamondIcon = R.drawable.diamond10;
             } else {
-                i2 = R.drawable.diamond15;
+                diamondIcon = R.drawable.diamond15;
             }
-            imageView.setImageDrawable(viewGroup.getContext().getResources().getDrawable(i2, null));
+            diamondImage.setImageDrawable(viewGroup.getContext().getResources().getDrawable(diamondIcon, null));
         }
         return view;
     }
