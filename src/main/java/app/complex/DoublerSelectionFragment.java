@@ -158,7 +158,6 @@ public final class DoublerSelectionFragment extends Fragment {
 				player = castActivity.getModel().players.get(playerIndex);
 				doublingAllowed = castActivity.getModel().doublingAllowed;
 				cardAnimator = castActivity.getModel().cardAnimator;
-				final CardAnimator cardAnimator = this.cardAnimator;
 				if (cardAnimator != null) {
 					final ComplexPlayer player = getPlayer();
 					cardAnimator.playerLayouts.put(player.index, this);
